@@ -1,0 +1,95 @@
+package com.torvolix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+import server.Store;
+
+/** Base of the app's tests: the replacement server, fresh data, and waiting for background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startServer() {
+		AppServer.start();
+		Store.reset();
+	}
+
+	/** Runs the main looper until done holds (background threads: asyncTask, Volley, loopj, Timer). */
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!done.getAsBoolean()) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("timed out waiting");
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The activity that a started intent names, opened as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError("no activity started");
+		}
+		try {
+			return start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts a user sees in the view tree. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

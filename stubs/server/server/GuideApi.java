@@ -1,0 +1,8 @@
+package server;
+
+/** Replacement server: travel guides. */
+class GuideApi {
+
+	static void register() {
+	}
+}

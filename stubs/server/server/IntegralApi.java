@@ -1,0 +1,8 @@
+package server;
+
+/** Replacement server: the points shop. */
+class IntegralApi {
+
+	static void register() {
+	}
+}

@@ -1,0 +1,8 @@
+package server;
+
+/** Replacement server: short videos. */
+class VideoApi {
+
+	static void register() {
+	}
+}
