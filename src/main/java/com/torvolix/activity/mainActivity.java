@@ -195,7 +195,7 @@ public class mainActivity extends Fragment implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.mainTour:
-			intent = new Intent(getActivity(), tourAvtivity.class);
+			intent = new Intent(getActivity(), com.torvolix.activity.tour2.TourActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.mainTicket:

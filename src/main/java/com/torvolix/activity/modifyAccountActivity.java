@@ -84,7 +84,7 @@ public class modifyAccountActivity extends baseActivity implements View.OnClickL
 
 			String encPwd = null;
     		try {
-    			encPwd = sha1.SHA1(pwd);
+    			encPwd = sha1.SHA1(pwd.toLowerCase());
     		} catch (Exception e1) {
     			e1.printStackTrace();
     		}

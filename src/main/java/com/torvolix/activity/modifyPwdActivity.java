@@ -83,8 +83,8 @@ public class modifyPwdActivity extends baseActivity implements View.OnClickListe
 		}else {
 			String encOldPwd = null, encNewPwd = null;
 			try {
-				encOldPwd = sha1.SHA1(oldPwd);
-				encNewPwd = sha1.SHA1(newPwd);
+				encOldPwd = sha1.SHA1(oldPwd.toLowerCase());
+				encNewPwd = sha1.SHA1(newPwd.toLowerCase());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -184,6 +184,11 @@ public class myStoreActivity extends baseActivity implements AdapterView.OnItemC
 		adapter.setIsEdit(isEdit);
 		Animation animation = AnimationUtils.loadAnimation(ctx, R.anim.pophidden_anim);
 		llDelStore.startAnimation(animation);
+		llDelStore.postDelayed(new Runnable() {
+			public void run() {
+				llDelStore.setVisibility(View.GONE);	// 动画结束后隐藏删除栏
+			}
+		}, animation.getDuration());
 		isEdit = true;
 	}
 	

@@ -144,7 +144,6 @@ public class recomActivity extends baseActivity implements AdapterView.OnItemCli
 
 	@Override
 	public void onLoadMore() {
-		page += 1;
 		getDatas();
 	}
 }

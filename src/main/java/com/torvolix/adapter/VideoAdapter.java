@@ -310,10 +310,9 @@ public class VideoAdapter extends BaseAdapter {
 		});
 		holder.vv.setVideoPath(VideoFileManager.getLocPath(videos.get(position)
 				.getUrl()));
-		urlBuilder.addVideoView(videos.get(playingIndex).getVideoid());
-		// The view count goes to the row at playingIndex, the most recently tapped one.
+		urlBuilder.addVideoView(videos.get(position).getVideoid());
 		new asyncTask2(context, urlBuilder.addVideoView(videos
-				.get(playingIndex).getVideoid())).execute();
+				.get(position).getVideoid())).execute();
 		// Pauses the previously tracked player before this one replaces it.
 		if (video != null && video.isPlaying())
 			video.pause();

@@ -29,8 +29,7 @@ public class hotelOlistAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// One fewer row than the list holds, so the last element is never displayed.
-		return listTour.size()-1;
+		return listTour.size();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ VideoRefreshListView.PullRefreshListener,AdapterView.OnItemLongClickListener {
 	@Override
 	protected void setListener() {
 		plv.setPullRefreshListener(this);
-		plv.setOnItemLongClickListener(this);
+		if (userid.equals(com.torvolix.util.LoginUtil.getUserId(activity))) plv.setOnItemLongClickListener(this); // 只能删除自己的视频
 	}
 
 	@Override
@@ -192,6 +192,8 @@ VideoRefreshListView.PullRefreshListener,AdapterView.OnItemLongClickListener {
 		super.onBackSuccess(result);
 		if (datas.success.equals(result)) {
 			toastUtil.showLong(activity, "删除成功");
+			videos.remove(delIndex);
+			adapter.notifyDataSetChanged();
 		} else {
 			toastUtil.showLong(activity, "删除失败");
 		}

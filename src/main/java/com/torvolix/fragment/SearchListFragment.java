@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the result of the search prepared by the date or number fragment, read from datas once in
- * getIntentInfo. Paging runs forward only; pull-to-refresh is off.
+ * Shows the result of the search prepared by the date or number fragment, read from datas on each
+ * resume. Paging runs forward only; pull-to-refresh is off.
  */
 public class SearchListFragment extends baseFragment implements
 		AdapterView.OnItemClickListener, pullRefreshListView.PullRefreshListener {
@@ -88,10 +88,17 @@ public class SearchListFragment extends baseFragment implements
 	}
 	@Override
 	public void onResume() {
-		// This request is sent on every resume, using the current id. Coming back from the detail
-		// screen therefore fetches the next page and appends it to list.
-		executeRequest(urlBuilder.selDayOrderApp(id, tag, count, userId,
-				beginDate, endDate, orderStatuId,orderId));
+		// 查询条件变化时从第一页重新查询；条件不变（如从详情返回）时保留已加载的列表
+		if ("0".equals(id) || !(datas.beginDate + "|" + datas.endDate + "|" + datas.orderid).equals(beginDate + "|" + endDate + "|" + orderId)) {
+			beginDate = datas.beginDate;
+			endDate = datas.endDate;
+			orderId = datas.orderid;
+			id = "0";
+			list.clear();
+			adapter.clear();
+			executeRequest(urlBuilder.selDayOrderApp(id, tag, count, userId,
+					beginDate, endDate, orderStatuId,orderId));
+		}
 		super.onResume();
 	}
 

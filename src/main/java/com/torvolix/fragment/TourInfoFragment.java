@@ -117,6 +117,8 @@ public class TourInfoFragment extends BookFragment {
 		int size = datas.goDates == null ? 0 : datas.goDates.size();
 		if (datas.goDates != null && size > 0) {
 			tvTourDate2.setText(datas.goDates.get(0).getGroupdate());
+			datas.manPrice = datas.goDates.get(0).getaPrice();
+			datas.childPrice = datas.goDates.get(0).getcPrice();
 		}
 		if (datas.goDates != null && size > 1) {
 			List<goDate> ds = datas.goDates;

@@ -23,7 +23,7 @@ import java.io.Serializable;
  */
 public abstract class baseFragment extends Fragment implements View.OnClickListener,
 		asyncTask2.OnRespListener, asyncTask.OnRegisterBackListener {
-	protected static Activity activity;
+	protected Activity activity;
 	protected asyncTask2 task2; // 网络请求的任务处理类
 	protected asyncTask task; // 网络请求的任务处理类
 
@@ -140,6 +140,9 @@ public abstract class baseFragment extends Fragment implements View.OnClickListe
 		Intent intent = new Intent();
 		intent.setClass(activity, outClazz);
 		startActivity(intent);
+		if (isCloseSelf) {
+			activity.finish();
+		}
 	}
 
 	protected void skip(String key, String str, Class<?> outClazz,

@@ -216,9 +216,9 @@ public class VideoFileManager {
 	
 
 	public static String getLocPath(String url) {
-		String path = "/storage/emulated/0/yylt/videos";
+		String path = Environment.getExternalStorageDirectory() + File.separator + appVideoFolder;
 		// This keeps the last segment with its leading slash, so "a/b.mp4" becomes
-		// ".../yylt/videos/b.mp4". A url with no "/" makes substring(-1) throw.
+		// ".../yylvtu/videos/b.mp4". A url with no "/" makes substring(-1) throw.
 		return path + url.substring(url.lastIndexOf("/"));
 	}
 }

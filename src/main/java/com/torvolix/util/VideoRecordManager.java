@@ -146,7 +146,7 @@ public class VideoRecordManager implements SurfaceHolder.Callback {
 		} else {
 			isLighting = false;
 		}
-		para.setPreviewSize(width, height);
+		para.setPreviewSize(width, 480);
 		camera.setParameters(para);
 		// A 90-degree rotation shows the sensor image upright in portrait.
 		camera.setDisplayOrientation(90);
@@ -179,8 +179,8 @@ public class VideoRecordManager implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// This opens the default camera with a 640x480 preview, not the 640x640 set in
-		// switchCamera. The log shows the size actually applied.
+		// This opens the default camera with a 640x480 preview, as switchCamera does. The log
+		// shows the size actually applied.
 		camera = Camera.open();
 		Camera.Parameters para = camera.getParameters();
 		para.setPreviewSize(width, 480);

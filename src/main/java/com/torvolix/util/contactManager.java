@@ -32,7 +32,7 @@ public class contactManager {
 			case R.id.tvContact: //点击弹出通讯录
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-				((Activity)ctx).startActivityForResult(intent, view.getId());			
+				((Activity)ctx).startActivityForResult(intent, view.getId() & 0xffff);			
 				break;
 			default:
 				break;

@@ -170,9 +170,9 @@ public class mapManager {
         GeoPoint geoPoint = null;
         int iSize = hotels.size();
 
-        // Hotels that have coordinates are appended to the shared datas.mapHotels list. This
-        // method never clears that list.
-        List<hotel> mapHotels = datas.mapHotels;
+        // Hotels that have coordinates are put in a fresh shared datas.mapHotels list, in marker
+        // order.
+        List<hotel> mapHotels = datas.mapHotels = new ArrayList<hotel>();
 
         for (int i = 0; i < iSize; i++) {
             hotel h = hotels.get(i);
@@ -189,7 +189,7 @@ public class mapManager {
             // that is not a number makes parseFloat throw NumberFormatException.
             int lat = (int) (Float.parseFloat(latitudeStr) * 1E6);
             int lon = (int) (Float.parseFloat(longitudeStr) * 1E6);
-            geoPoint = new GeoPoint(lon, lat);
+            geoPoint = new GeoPoint(lat, lon);
             // The title uses the index in hotels, not in mapHotels. Skipped hotels therefore leave
             // gaps in the numbering.
             OverlayItem item = new OverlayItem(geoPoint, "item" + i, "item" + i);

@@ -97,6 +97,8 @@ public class menuManager implements GestureDetector.OnGestureListener{
 		hotel.setOnClickListener(listener);
 		ticket.setOnClickListener(listener);
 		tel.setOnClickListener(listener);
+		View b = ((Activity) ctx).findViewById(subId != 0 ? subId : R.id.ivRight);
+		if (b != null) b.setOnClickListener(listener);
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {

@@ -4,6 +4,15 @@ package com.torvolix.util;
  * url创建类
  */
 public final class urlBuilder {
+
+    // 用户输入的文字放进地址前要转码（空格、&、# 等）
+    private static String enc(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
     
     //1、景点列表
     public static final String tourListAppNew(String cityId, String page,String item) {
@@ -320,11 +329,11 @@ public final class urlBuilder {
 
     //54、 修改游记的备注名
     public static final  String telNameForStrategy (String userid,String title) {
-            return  "http://www.tourbooking.example/ws/client/oneDay.svc/telNameForStrategy?userid="+userid+"&title="+title;
+            return  "http://www.tourbooking.example/ws/client/oneDay.svc/telNameForStrategy?userid="+userid+"&title="+enc(title);
     }
     //55、 查询城市的攻略
     public static final String selStrategyList( String id ,String str,String type,String page) {
-        return "http://www.tourbooking.example/ws/client/oneDay.svc/selStrategyList?id="+id+"&str="+str+"&type="+type+"&page="+page;
+        return "http://www.tourbooking.example/ws/client/oneDay.svc/selStrategyList?id="+id+"&str="+enc(str)+"&type="+type+"&page="+page;
     }
 //56、游记的点赞
     public static final String Praise( String strategyid ) {
@@ -343,7 +352,7 @@ public final class urlBuilder {
 
     //58游记的添加评论
     public static final String  addSReview2 (String userid , String review ,int strategyid ) {
-        return  "http://www.tourbooking.example/ws/client/oneDay.svc/addSReview?userid="+userid+"&review="+review+"&strategyid="+strategyid;
+        return  "http://www.tourbooking.example/ws/client/oneDay.svc/addSReview?userid="+userid+"&review="+enc(review)+"&strategyid="+strategyid;
     }
     //59 这段时间用户是否有心情发布游记
     public static final String isHaveNoStategy( final String userid) {
@@ -361,6 +370,9 @@ public final class urlBuilder {
     public static final String selvideos(final String id, final String tag, final String count, final String userid) {
         return  "http://www.tourbooking.example/ws/client/video.svc/selvideos?id=" + id + "&tag=" + tag + "&count=" + count+ "&userid=" + userid;
     }
+    public static final String selVideosByUid(final String id, final String tag, final String count, final String userid) {
+        return  "http://www.tourbooking.example/ws/client/video.svc/selVideosByUid?id=" + id + "&tag=" + tag + "&count=" + count+ "&userid=" + userid;
+    }
     public static final String addVideoView(final String videoid) {
         return  "http://www.tourbooking.example/ws/client/video.svc/addVideoView?videoid=" + videoid;
 
@@ -370,7 +382,7 @@ public final class urlBuilder {
 
     }
     public static final String addVideoreviewNum(final String videoid,final String userid,final String reviewContent) {
-        return  "http://www.tourbooking.example/ws/client/video.svc/addVideoreviewNum?videoid=" + videoid+"&userid=" + userid + "&reviewContent=" + reviewContent;
+        return  "http://www.tourbooking.example/ws/client/video.svc/addVideoreviewNum?videoid=" + videoid+"&userid=" + userid + "&reviewContent=" + enc(reviewContent);
 
     }
     public static final String selReviewVideoByVid(final String videoid,final String id,final String tag,final String count) {

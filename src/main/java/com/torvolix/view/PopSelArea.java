@@ -70,7 +70,7 @@ public class PopSelArea extends PopupWindow{
 			
 			@Override
 			public void onClick(View v) {
-				((IntegralShopActivity)ctx).requestData();
+				((IntegralShopActivity)ctx).selData(type, adapter.getRecordNum());
 				dismiss();
 			}
 		});

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torvolix.R;
-import com.torvolix.activity.tour2.OrderDetailActivity;
 import com.torvolix.util.toastUtil;
 
 /**
@@ -54,6 +53,13 @@ public class cancelDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * 打开此对话框的界面实现，确定时调用 cancelOrder()
+	 */
+	public interface CancelOrder {
+		public void cancelOrder();
+	}
+
 	public void setContent(String content) {
 		this.tvCon.setText(content);
 	}
@@ -61,7 +67,7 @@ public class cancelDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnOk2:// 确定
-			((OrderDetailActivity) context).cancelOrder();
+			((CancelOrder) context).cancelOrder();
 			toastUtil.showLong(context, "退款申请已提交");
 			cancelDialog.this.dismiss();
 			break;

@@ -35,10 +35,9 @@ public class overlayList extends ItemizedOverlay<OverlayItem> {
 	protected boolean onTap(int i) {
 		Intent intent = new Intent();
 		intent.setClass(mContext, hotelDetailsActivity.class);
-		// The tap index is used directly on datas.mapHotels, so overlay item i must be hotel i in
-		// that list.
-		datas.mapIndex = i;
+		// Overlay item i is hotel i of datas.mapHotels; mapIndex is its index in datas.hotels.
 		hotel h = datas.mapHotels.get(i);
+		datas.mapIndex = datas.hotels.indexOf(h);
 		app ap = app.getInstance();
 		ap.setHotelId(h.getHotelId());
 		ap.setHotelName(h.getName());

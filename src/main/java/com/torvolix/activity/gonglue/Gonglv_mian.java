@@ -61,6 +61,7 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 			// Every message clears the list and resets page. Only what values 1 to 5 reload,
 			// passing that value as the type; other values leave the list empty.
 			gonglueDate.clear();
+			qBaseAdapter.notifyDataSetChanged();
 			page = 1;
 			switch (msg.what) {
 			case 1:
@@ -87,6 +88,8 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 	 * Id of the last loaded item, sent as id by onLoadMore. "0" requests from the start.
 	 */
 	private String lastId = "0";
+	// 当前列表的关键字和类型，加载更多时沿用
+	private String curStr = "", curType = "1";
 	private static int LOGINRESULT = 1;
 	/**
 	 * Advanced only after a response parses successfully in onRegisterBack.
@@ -160,12 +163,13 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Fires on the search action or Enter. Empty text is consumed without a request.
-				// This path neither trims nor clears the list, so results are appended.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String soso = edt_soso.getText().toString();
 					if (soso.equals("")) {
 						return true;
 					}
+					gonglueDate.clear();
+					qBaseAdapter.notifyDataSetChanged();
 					getJsonData("0", soso, "1", "1");
 
 				}
@@ -197,12 +201,13 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 	public void onRefresh() {
 		page = 1;
 		gonglueDate.clear();
+		qBaseAdapter.notifyDataSetChanged();
 		getJsonData("0", "", "1","" + page);
 	}
 
 
 	public void onLoadMore() {
-		getJsonData("" + lastId, "", "1", "" + page);
+		getJsonData("" + lastId, curStr, curType, "" + page);
 	}
 	/**
 	 * 回调
@@ -236,6 +241,7 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 			// The list is cleared before the text is checked. With blank input no request runs and
 			// the list stays empty.
 			gonglueDate.clear();
+			qBaseAdapter.notifyDataSetChanged();
 		    String 	soso = edt_soso.getText().toString().trim();
 			if (!soso.equals("")) {
 				getJsonData("0",soso, "1", "1");
@@ -339,7 +345,7 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// On "0", PublishedActivity opens in edit mode (test 0) with the strategy id.
 					// Any other result opens the published list (test 1).
-					if (!responseSuccess.equals("0")) {
+					if (!"0".equals(responseSuccess)) {
 						intent.putExtra("test", 1);
 					} else {
 						intent.putExtra("test", 0);
@@ -361,6 +367,8 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 	
 	/** 获取攻略列表 */
 	public void getJsonData(String id,String keyword, String type, String page) {
+		curStr = keyword;
+		curType = type;
 		String url = urlBuilder.selStrategyList(id,keyword,type, page);
 		task = new asyncTask(this, url);
 		task.setOnRegisterBackListener(this);

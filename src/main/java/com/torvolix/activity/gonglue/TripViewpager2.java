@@ -3,6 +3,7 @@ package com.torvolix.activity.gonglue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -72,6 +73,7 @@ public class TripViewpager2 extends Activity implements View.OnClickListener {
 		photos.addAll(intent.getStringArrayListExtra("photos"));
 
 		viewpager = (MyViewPager) findViewById(R.id.viewpager_photos);
+		rlProgress = (RelativeLayout) findViewById(R.id.rlProgress);
 		// The adapter holds this same list object, so removals from photos are seen by getCount().
 		adapter = new MyPagerAdapter(photos);
 		viewpager.setAdapter(adapter);
@@ -80,8 +82,6 @@ public class TripViewpager2 extends Activity implements View.OnClickListener {
 		// With the limit equal to the photo count, every page stays instantiated, and each image
 		// request is issued once instead of on every swipe back.
 		viewpager.setOffscreenPageLimit(photos.size());
-
-		rlProgress = (RelativeLayout) findViewById(R.id.rlProgress);
 
 		tv.setText((id + 1) + "/" + photos.size());
 		postion = id + 1;
@@ -100,11 +100,14 @@ public class TripViewpager2 extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_delete:
-			viewpager.removeAllViews();
-			photos.remove(postion);
-			viewpager.removeViewAt(postion);
-			adapter.setList(photos);
+			photos.remove(viewpager.getCurrentItem());
 			adapter.notifyDataSetChanged();
+			tv.setText((viewpager.getCurrentItem() + 1) + "/" + photos.size());
+			// 删除后的照片列表交回给打开本页的界面
+			setResult(RESULT_OK, new Intent().putStringArrayListExtra("photos", new ArrayList<String>(photos)));
+			if (photos.isEmpty()) {
+				finish();
+			}
 			break;
 
 		default:
@@ -161,6 +164,13 @@ public class TripViewpager2 extends Activity implements View.OnClickListener {
 			View imageLayout = inflater.inflate(R.layout.tripviewpager_photo, null);
 			assert imageLayout != null;
 			final PhotoView imageView2 = (PhotoView) imageLayout.findViewById(R.id.tripviewpager_photo2);
+			// 本地照片（发布前预览）直接解码
+			if (!images.get(position).startsWith("http")) {
+				imageView2.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
+				rlProgress.setVisibility(View.GONE);
+				((ViewPager) view).addView(imageLayout, 0);
+				return imageLayout;
+			}
 			// Each page issues its own request, decoded to at most 480x800 in RGB_565 (2 bytes per
 			// pixel). A full 480x800 bitmap is 768,000 bytes.
 			ImageRequest imageRequest = new ImageRequest(images.get(position), new Response.Listener<Bitmap>() {

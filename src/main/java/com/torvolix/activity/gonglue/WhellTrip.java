@@ -57,8 +57,8 @@ public class WhellTrip extends Activity {
 			monthIds[i] = curMonth + "-" + (i + 1);
 		}
 
-		month.setViewAdapter(new ArrayAdapter(this, monthIds, maxDay));
-		month.setCurrentItem(curMonth);
+		month.setViewAdapter(new ArrayAdapter(this, monthIds, maxDay - 1));
+		month.setCurrentItem(maxDay - 1);
 		month.setVisibleItems(3);
 
 		int curHour = instance.get(Calendar.HOUR_OF_DAY);

@@ -97,6 +97,7 @@ public class baiduMapActivity extends baseActivity implements View.OnClickListen
 		ivHotSea.setOnClickListener(this);
 		llMyLoc.setOnClickListener(this);
 		llMyDec.setOnClickListener(this);
+		rlCityDate.setOnClickListener(this);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.torvolix.activity.baseActivity;
 import com.torvolix.app;
 import com.torvolix.datas;
 import com.torvolix.sort.listview.City;
+import com.torvolix.util.cityUtil;
 import com.torvolix.util.locationUtil;
 import com.torvolix.util.textUtil;
 import com.torvolix.util.timeUtil;
@@ -199,6 +200,7 @@ public class hotelActivity extends baseActivity implements View.OnClickListener{
                             city = bdLocation.getCity();
                             //酒店中的city
                             ap.setCity(city);
+                            if (datas.citys == null) cityUtil.initCity(hotelActivity.this);
                             List<City> citys = datas.citys;
                             int citySize = citys.size();
                             // Takes the id of the first listed city whose name appears in the

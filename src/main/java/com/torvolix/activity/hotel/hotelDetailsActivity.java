@@ -157,13 +157,7 @@ public class hotelDetailsActivity extends baseActivity implements View.OnClickLi
 		detailStart.setText(inTime);
 		detailLeave.setText(outTime);
 		tvDayCount.setText("共" + nightCount + "晚");
-		// When a hotel list is present, the name comes from the entry at datas.mapIndex, which
-		// must be a valid index into it.
-		if(datas.hotels != null) {
-			hotelName.setText(datas.hotels.get(datas.mapIndex).getName());
-		} else {
-			hotelName.setText(datas.hotelName);
-		}
+		hotelName.setText(ap.getHotelName());
 		
 		// The tour tab is hidden, so the rbHotTour branch and listener4 run only if it is shown.
 		rbHotTour.setVisibility(View.GONE);
@@ -401,8 +395,7 @@ public class hotelDetailsActivity extends baseActivity implements View.OnClickLi
 			
 		case 1://推荐一日
 			Intent int2 = new Intent(this, tourDetailActivity.class);
-			// The extra named "tourId" carries the whole tour object.
-			int2.putExtra("tourId", tourList.get(position - 2));
+			int2.putExtra("tourId", tourList.get(position - 2).getId());
 			startActivity(int2);
 			break;
 			

@@ -149,6 +149,7 @@ public class hotelListActivity extends baseActivity implements View.OnClickListe
 	 * 数据请求
 	 */
 	private void requestData(){
+		if(isClear) page=1;
 		// Type "0" searches around a place, using the coordinates and distance. Type "1" searches
 		// by city and sends neither. Any other type sends no request.
 		if(type.equals(type1)){
@@ -309,7 +310,6 @@ public class hotelListActivity extends baseActivity implements View.OnClickListe
 						return;
 					}
 					hotels.addAll(hotelList);
-					page++;
 				}
 				adapter.getData().addAll(hotelList);
 				adapter.notifyDataSetChanged();

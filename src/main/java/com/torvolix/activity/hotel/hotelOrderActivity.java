@@ -148,7 +148,7 @@ public class hotelOrderActivity extends baseActivity implements
 			// through one day later (now + 86,400,000 ms).
 			if(hotelId!=null){
 				appInstance.setHotelId(hotelId);
-				datas.hotelName=hotelName;
+				appInstance.setHotelName(hotelName);
 				appInstance.setInTime(timeUtil.getCurrentTimeInString(timeUtil.dateFormat));
 				appInstance.setOutTime(timeUtil.getDateInString(timeUtil.getCurrentTimeInLong() + 1000*60*60*24));
 				skip(hotelDetailsActivity.class, false);

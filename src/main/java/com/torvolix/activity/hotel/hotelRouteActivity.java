@@ -90,8 +90,7 @@ public class hotelRouteActivity extends baseActivity implements View.OnClickList
 		hotel h=datas.hotels.get(datas.mapIndex);
 		int lat2=(int)(Float.parseFloat(h.getLatitude())*1e6);
 		int lon2=(int)(Float.parseFloat(h.getLongitude())*1e6);
-		// the hotel point is built as (longitude, latitude)
-		enPt=new GeoPoint(lon2, lat2);
+		enPt=new GeoPoint(lat2, lon2);
 		//显示目的地覆盖物
 		manager.showSingleOverlay(enPt);
 		//显示公交路线

@@ -14,6 +14,7 @@ import com.torvolix.R;
 import com.torvolix.activity.baseActivity;
 import com.torvolix.datas;
 import com.torvolix.model.ma.MyQueue;
+import com.torvolix.util.LoginUtil;
 import com.torvolix.util.realOrNoDataUtil;
 import com.torvolix.util.toastUtil;
 import com.torvolix.util.urlBuilder;
@@ -79,8 +80,7 @@ public class IntegralActivity extends baseActivity implements View.OnClickListen
 
 	@Override
 	protected void getDatas() {
-		// Points are requested for the user id string "1".
-		String url = urlBuilder.selUserPointById("1");
+		String url = urlBuilder.selUserPointById(LoginUtil.getUserId(this));
 		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
 					@Override

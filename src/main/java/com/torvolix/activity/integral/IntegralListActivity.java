@@ -21,6 +21,7 @@ import com.torvolix.R;
 import com.torvolix.activity.baseActivity;
 import com.torvolix.model.ma.JfMx;
 import com.torvolix.model.ma.MyQueue;
+import com.torvolix.util.LoginUtil;
 import com.torvolix.util.realOrNoDataUtil;
 import com.torvolix.view.pullRefreshListView;
 import com.torvolix.view.yyProgressDialog;
@@ -81,8 +82,8 @@ public class IntegralListActivity extends baseActivity implements OnClickListene
 	 */
 	@Override
 	protected void getDatas() {
-		// The query is fixed: count=6 rows per request, with uGetPointId=0, tag=1 and userid=1.
-		String url = "http://192.168.0.11/ws/client/jifen.svc/selExPointByUseridpages?uGetPointId=0&tag=1&count=6&userid=1";
+		// count=6 rows per request, from uGetPointId=0 with tag=1, for the logged-in user.
+		String url = "http://192.168.0.11/ws/client/jifen.svc/selExPointByUseridpages?uGetPointId=0&tag=1&count=6&userid=" + LoginUtil.getUserId(this);
 		StringRequest request = new StringRequest(url,new Listener<String>() {
 
 			@Override
@@ -166,7 +167,7 @@ public class IntegralListActivity extends baseActivity implements OnClickListene
 				holder = (Viewholder) convertView.getTag();
 			}
 			holder.tvMxDate.setText(jfMx.getTimes());
-			holder.tvMxNum.setText(jfMx.getAvapoint());
+			holder.tvMxNum.setText(jfMx.getPoint());
 			holder.tvMxFrom.setText(jfMx.getPointTypeId());
 			holder.tvMxState.setText(jfMx.getStatus());
 			// The last line joins uGetPointId and valid with a single space.

@@ -1,6 +1,7 @@
 package com.torvolix.activity.integral;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -18,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.torvolix.R;
 import com.torvolix.activity.baseActivity;
 import com.torvolix.model.ma.MyQueue;
+import com.torvolix.util.LoginUtil;
 import com.torvolix.util.realOrNoDataUtil;
 import com.torvolix.util.regularUtils;
 import com.torvolix.util.toastUtil;
@@ -58,6 +60,7 @@ public class IntegralOrderActivity extends baseActivity implements OnClickListen
 	private String prizeName;
 	private String prizeInfo;
 	private String shipType;
+	private String goodsId;
 	/**
 	 * Request code for the address picker. onActivityResult matches it.
 	 */
@@ -96,38 +99,70 @@ public class IntegralOrderActivity extends baseActivity implements OnClickListen
 		queue = MyQueue.getRequestQueueInstance(this);
 		yy = new yyProgressDialog(this);
 		
+		tvGoodsName.setText(prizeName);
+		tvGoodsJf.setText(changeType == 1 ? unitPrice + "积分" : crashGral + "积分+" + crashNum + "元");
+		tvTransport.setText(shipType);
+		tvExchageMethod.setText(changeType == 1 ? "纯积分" : "积分+现金");
+		showCount();
+	}
+
+	/**
+	 * 显示兑换数量和所需总积分
+	 */
+	private void showCount() {
+		tvCount2.setText(String.valueOf(prizeNum));
+		tvTotalJifen.setText(String.valueOf((changeType == 1 ? unitPrice : crashGral) * prizeNum));
+	}
+
+	/** 价格文字转为整数，如"150.00"为150，空为0 */
+	private static int toInt(String s) {
+		return s == null || s.length() == 0 ? 0 : (int) Double.parseDouble(s);
 	}
 
 	@Override
 	protected void setListener() {
 		rlJfAddress.setOnClickListener(this);
 		btnSendOrder.setOnClickListener(this);
+		ibAdd2.setOnClickListener(this);
+		ibReduce2.setOnClickListener(this);
 		
 	}
 
 	@Override
 	protected void getIntentInfo() {
-		
+		// 商品信息由商品详情页带来（WaterFallCell放入的各项）
+		Intent intent = getIntent();
+		goodsId = intent.getStringExtra("goodsId");
+		prizeName = intent.getStringExtra("name");
+		imageUrl = intent.getStringExtra("url");
+		prizeInfo = intent.getStringExtra("gIntroduct");
+		shipType = intent.getStringExtra("sendTypeId");
+		unitPrice = toInt(intent.getStringExtra("chunjifen"));
+		crashGral = toInt(intent.getStringExtra("jifen"));
+		crashNum = toInt(intent.getStringExtra("xianjin"));
+		remainNum = toInt(intent.getStringExtra("rCounts"));
+		// 有纯积分价时按纯积分（1）兑换，否则按积分+现金（2）
+		changeType = unitPrice > 0 ? 1 : 2;
 	}
 	/**
 	 * 提交兑换订单，返回状态为5且带有订单号时跳到提交成功页面
 	 */
 	protected void getOrderId() {
 		yy.show();
-		// All parameters are fixed in this string. The three *Str parameters carry a trailing
-		// comma after their single value.
+		// The three *Str parameters carry a trailing comma after their single value. tel is the
+		// mobile, plane the landline, amount the cash part.
 		String url = "http://192.168.0.11/ws/client/jifen.svc/"
 				+ "exChangeChOrder?" +
-						"userId=21" +
-						"&goodsIdStr=1," +
-				"&countsStr=1," +
-				"&pTypeIdStr=3," +
-				"&name=TestUser" +
-				"&tel=13800000000" +
-				"&plane="+
-				"&email=buyer@mail.example"+
-				"&address=TestAddress" +
-				"&amount=0" +
+						"userId=" + LoginUtil.getUserId(this) +
+						"&goodsIdStr=" + goodsId + "," +
+				"&countsStr=" + prizeNum + "," +
+				"&pTypeIdStr=" + changeType + "," +
+				"&name=" + Uri.encode(edtName.getText().toString()) +
+				"&tel=" + Uri.encode(edtPhone.getText().toString()) +
+				"&plane=" + Uri.encode(edtTel.getText().toString()) +
+				"&email=" + Uri.encode(edtEmail.getText().toString()) +
+				"&address=" + Uri.encode(edtJfAddress.getText().toString()) +
+				"&amount=" + (changeType == 1 ? 0 : crashNum * prizeNum) +
 				"&isInvoice=0";
 		StringRequest request = new StringRequest(url, new Listener<String>() {
 
@@ -177,6 +212,7 @@ public class IntegralOrderActivity extends baseActivity implements OnClickListen
 		switch (v.getId()) {
 		case R.id.ibAdd2:
 			prizeNum++;
+			showCount();
 			break;
 			
 		case R.id.ibReduce2:
@@ -184,6 +220,7 @@ public class IntegralOrderActivity extends baseActivity implements OnClickListen
 			if (prizeNum != 1) {
 				prizeNum--;
 			}
+			showCount();
 			break;
 		case R.id.rlAddressSel:
 			Intent intent = new Intent(this,IntegralAddressActivity.class);

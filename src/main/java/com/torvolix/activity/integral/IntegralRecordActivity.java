@@ -22,6 +22,7 @@ import com.torvolix.activity.baseActivity;
 import com.torvolix.model.ma.Info;
 import com.torvolix.model.ma.JfDetail;
 import com.torvolix.model.ma.MyQueue;
+import com.torvolix.util.LoginUtil;
 import com.torvolix.util.imageManager;
 import com.torvolix.util.realOrNoDataUtil;
 import com.torvolix.view.pullRefreshListView;
@@ -86,7 +87,7 @@ public class IntegralRecordActivity extends baseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(IntegralRecordActivity.this, ExchangeDetailActivity.class);
-				intent.putExtra("orderId", orderId);
+				intent.putExtra("orderId", infoData.get(position - listView.getHeaderViewsCount()).getOrderId());
 				startActivity(intent);
 			}
 		});
@@ -100,7 +101,7 @@ public class IntegralRecordActivity extends baseActivity implements View.OnClick
 	@Override
 	protected void getDatas() {
 
-		String url="http://192.168.0.11/ws/client/jifen.svc/selchOrderbyUserId?id=0&tag=1&count=2&userid=21&userName=&goodsName=&TimeStart=&TimeEnd=&orderStatuId=3";
+		String url="http://192.168.0.11/ws/client/jifen.svc/selchOrderbyUserId?id=0&tag=1&count=2&userid=" + LoginUtil.getUserId(this) + "&userName=&goodsName=&TimeStart=&TimeEnd=&orderStatuId=3";
 		
 		StringRequest request=new StringRequest(url, new Response.Listener<String>() {
 
@@ -189,7 +190,7 @@ public class IntegralRecordActivity extends baseActivity implements View.OnClick
 				holder=new Viewholder();
 				convertView=LayoutInflater.from(context).inflate(R.layout.integral_record_item, null);
 				holder.ivExcPic=(ImageView) convertView.findViewById(R.id.ivExcPic);
-				holder.tvExcTitle=(TextView) convertView.findViewById(R.id.tvExcNumber);
+				holder.tvExcTitle=(TextView) convertView.findViewById(R.id.tvExcTitle);
 				holder.tvExcNumber=(TextView) convertView.findViewById(R.id.tvExcNumber);
 				holder.tvExcGoodsId=(TextView) convertView.findViewById(R.id.tvExcGoodsId);
 				convertView.setTag(holder);
@@ -200,7 +201,7 @@ public class IntegralRecordActivity extends baseActivity implements View.OnClick
 			}
 							
 			imageManager.loadImage(in.getUrl(), holder.ivExcPic);
-			holder.tvExcTitle.setText(in.getName());
+			holder.tvExcTitle.setText(in.getGoodsname());
 			String jifen=in.getJifen();
 			//去掉小数部分，没有小数点时原样显示
 			int dot=jifen.indexOf(".");

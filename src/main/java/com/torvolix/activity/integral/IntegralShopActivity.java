@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torvolix.R;
 import com.torvolix.activity.baseActivity;
+import com.torvolix.datas;
 import com.torvolix.model.homeUtil;
 import com.torvolix.task.asyncTask;
 import com.torvolix.util.realOrNoDataUtil;
@@ -73,6 +74,8 @@ public class IntegralShopActivity extends baseActivity implements
 	// 0现金，1积分
 	private int type;
 	private String id;
+	// 筛选条件：价格类型（-1不限，1纯积分，2积分+现金），积分区间和现金区间（-1为不限）
+	private int pTypeId = -1, minintegral = -1, maxintegral = 10000, minmoney = -1, maxmoney = 1000;
 
 	private int pagerPosition;
 
@@ -144,9 +147,9 @@ public class IntegralShopActivity extends baseActivity implements
 
 	public void requestData() {
 		String url = "http://192.168.0.11/ws/client/jifen.svc/selGoodsbyPagesByorder"
-				+ "?id=" + 0 + "&tag=1"
-				+ "&count=" + 20 + "&pTypeId=-1&minintegral=-1"
-				+ "&maxintegral=10000" + "&minmoney=-1&maxmoney=1000";
+				+ "?id=" + (id == null ? 0 : id) + "&tag=1"
+				+ "&count=" + 20 + "&pTypeId=" + pTypeId + "&minintegral=" + minintegral
+				+ "&maxintegral=" + maxintegral + "&minmoney=" + minmoney + "&maxmoney=" + maxmoney;
 		// A non-null task means a request is in flight. Repeated scrollToBottom calls are ignored
 		// until the response clears it.
 		if (task == null) {
@@ -154,6 +157,25 @@ public class IntegralShopActivity extends baseActivity implements
 			task.setOnRegisterBackListener(this);
 			task.execute();
 		}
+	}
+
+	/**
+	 * 按筛选重新加载商品：type 0现金，1积分；range为IntegralSelAdapter选中的区间，0为不限
+	 */
+	public void selData(int type, int range) {
+		int[] lo = { -1, 1, 20, 50, 150, 500, 2000 };
+		int[] hi = { -1, 20, 50, 150, 500, 2000, -1 };
+		pTypeId = range == 0 ? -1 : (type == 0 ? 2 : 1);
+		minintegral = type == 1 ? lo[range] : -1;
+		maxintegral = type == 1 ? hi[range] : -1;
+		minmoney = type == 0 ? lo[range] : -1;
+		maxmoney = type == 0 ? hi[range] : -1;
+		id = null;
+		mPicCount = 0;
+		for (int i = 0; i < COLUMN_COUNT; i++) {
+			((LinearLayout) mContainer.getChildAt(i)).removeAllViews();
+		}
+		getDatas();
 	}
 
 	@Override
@@ -227,6 +249,7 @@ public class IntegralShopActivity extends baseActivity implements
 		getView(R.id.ivRight).setVisibility(View.GONE);
 
 		tvIntegral = (TextView) getView(R.id.tvIntegral);
+		tvIntegral.setText(String.valueOf(datas.usedIntegral));
 		ivClose = (ImageView) getView(R.id.ivClose);
 		llSel = (LinearLayout) getView(R.id.llSel);
 		rbCrash = (RadioButton) getView(R.id.rbCrash);
@@ -269,8 +292,8 @@ public class IntegralShopActivity extends baseActivity implements
 							}
 							screenTop[i]++;
 						}
-						if (t + mScrollHeight > cellTotalHeight[i]
-								.get(screenBottom[i])) {
+						Integer bottom = cellTotalHeight[i].get(screenBottom[i]);
+						if (bottom != null && t + mScrollHeight > bottom) {
 							if (screenBottom[i] + 1 <= lineCellCount[i]) {
 								screenBottom[i]++;
 							}
@@ -286,10 +309,9 @@ public class IntegralShopActivity extends baseActivity implements
 								&& (cellTotalHeight[i].get(screenTop[i] - 1)) > t) {
 							screenTop[i]--;
 						}
-						if (screenBottom[i] != 0
-								&& cellTotalHeight[i]
-										.get(screenBottom[i] - 1) > scroll_height
-										+ t) {
+						Integer last = cellTotalHeight[i].get(screenBottom[i] - 1);
+						if (screenBottom[i] != 0 && last != null
+								&& last > scroll_height + t) {
 							View view = columnLayout
 									.getChildAt(screenBottom[i] - 1);
 							WaterFallCell cell = (WaterFallCell) view

@@ -170,12 +170,13 @@ public class LoginNewActivity extends baseActivity implements View.OnClickListen
 				Gson gson = new Gson();
 				loginModel loginModel1 = gson.fromJson(loginback, loginModel.class);
 				shar.setAccount(zhanghaoStr);
-				shar.setPwd(jiamiStr);
+				shar.setPwd(mimaStr);
 				shar.setLoginUserId(loginModel1.getUid());
 				shar.setUserIdAccount(loginModel1.getAccount());
 				shar.setLoginRoleId(loginModel1.getRoleId());
 				shar.setHeadUrl(loginModel1.getHeadUrl());
 				shar.setNickName(loginModel1.getNickName());
+				ap.setLoginAccount(true);
 			
 				finish();
 			}

@@ -176,7 +176,7 @@ public class RegisterNewActivity extends baseActivity implements
 
 	@Override
 	public void onRegisterBackFail(int code) {
-		toastUtil.showLong(this, code);
+		toastUtil.showLong(this, code + "");
 
 	}
 

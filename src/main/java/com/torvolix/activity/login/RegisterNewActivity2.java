@@ -60,7 +60,7 @@ public class RegisterNewActivity2 extends baseActivity implements
 
 	public void registerNext() {
 		try {
-			String jiamiStr = sha1.SHA1(pwd);
+			String jiamiStr = sha1.SHA1(pwd.toLowerCase());
 			String url = "http://www.travelservice.example/ws/u.svc/regAppNew?account="
 					+ pho + "&nickName=" + URLEncoder.encode(nickName, "UTF-8") + "&pwd=" + jiamiStr;
 			registerAsyncTask = new asyncTask(this, url);

@@ -61,7 +61,7 @@ public class findPwdActivity extends baseActivity implements View.OnClickListene
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if(msg.what>0){
-					tvGetCheckNum.setText("'"+msg.what+"后重新获取");
+					tvGetCheckNum.setText(msg.what+"后重新获取");
 					tvGetCheckNum.setEnabled(false);
 				}else{
 					tvGetCheckNum.setText("重新获取");

@@ -80,7 +80,7 @@ public class forgetPwdActivity extends Activity implements OnClickListener,
 			} else if (forgetPwd.equals(affirmpwd)) {
 
 				try {
-					jiamiPwd = sha1.SHA1(affirmpwd);
+					jiamiPwd = sha1.SHA1(affirmpwd.toLowerCase());
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {

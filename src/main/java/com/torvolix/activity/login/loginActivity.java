@@ -288,6 +288,8 @@ public class loginActivity extends Activity implements OnClickListener,
 				shar.setLoginUserId(loginModel.getUid());
 				shar.setUserIdAccount(loginModel.getAccount());
 				shar.setLoginRoleId(loginModel.getRoleId());
+				shar.setHeadUrl(loginModel.getHeadUrl());
+				shar.setNickName(loginModel.getNickName());
 
 				ap.setLoginAccount(true);
 				finish();

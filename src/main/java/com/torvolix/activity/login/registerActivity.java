@@ -128,6 +128,7 @@ public class registerActivity extends Activity implements View.OnClickListener, 
 		registerActivate.setOnClickListener(this);
 		emailActivate.setOnClickListener(this);
 		timerLay.setOnClickListener(this);
+		emailTextLay.setOnClickListener(this);
 	}
 
 	@Override
@@ -238,6 +239,8 @@ public class registerActivity extends Activity implements View.OnClickListener, 
 				Intent loginIntent = new Intent(this, yanZhengMa.class);
 				loginIntent.putExtra("account", pho);
 				loginIntent.putExtra("pwd", encPwd);
+				loginIntent.putExtra("action", 1);
+				registerActivity.url = urlRe;
 				startActivity(loginIntent);
 			}
 
@@ -272,6 +275,7 @@ public class registerActivity extends Activity implements View.OnClickListener, 
 				loginIntent.putExtra("account", email);
 				loginIntent.putExtra("pwd", strEmPwd);
 				loginIntent.putExtra("action", 1);
+				registerActivity.url = urlEmail;
 				startActivity(loginIntent);
 			}
 		default:

@@ -105,6 +105,7 @@ public class FenSiFragment extends baseFragment implements View.OnClickListener,
 		case R.id.rbHotBook:
 				lastId="0";	
 				fenSiData.clear();
+				adapter.notifyDataSetChanged();
 				adapter.type = 0;
 				type="0";
 				lvFensi.setCanLoadMore(false);
@@ -113,6 +114,7 @@ public class FenSiFragment extends baseFragment implements View.OnClickListener,
 		case R.id.rbHotIntor:
 				lastId="0";	
 				fenSiData.clear();
+				adapter.notifyDataSetChanged();
 				adapter.type = 1;
 				type="1";
 				lvFensi.setCanLoadMore(false);

@@ -35,6 +35,7 @@ public class meManageActivity extends Activity implements View.OnClickListener{
 		orderMeBack.setOnClickListener(this);
 		tourOrder.setOnClickListener(this);
 		hotelOrder.setOnClickListener(this);
+		jipiaoOrder.setOnClickListener(this);
 	}
 	
 	@Override

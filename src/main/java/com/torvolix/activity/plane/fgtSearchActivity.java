@@ -79,12 +79,10 @@ public class fgtSearchActivity extends baseActivity implements
 	protected void setListener() {
 		super.setListener();
 		back.setOnClickListener(this);
+		rgFgtSc.setOnCheckedChangeListener(this);
 		tvFgtDate.setOnClickListener(this);
-		fromCity.setOnClickListener(this);
-		toCity.setOnClickListener(this);
 		rlFgtDateSel.setOnClickListener(this);
 		btnFgtSc.setOnClickListener(this);
-		ivConvert.setOnClickListener(this);
 	}
 
 	@Override
@@ -112,8 +110,9 @@ public class fgtSearchActivity extends baseActivity implements
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		switch (checkedId) {
-		}
+		// 按航班号或按航线查询，只显示对应的一栏
+		llFghNum.setVisibility(checkedId == R.id.rbFgtNum ? View.VISIBLE : View.GONE);
+		llFgtCity.setVisibility(checkedId == R.id.rbFgtCity ? View.VISIBLE : View.GONE);
 
 	}
 }

@@ -99,7 +99,7 @@ public class tkBothBookActivity extends baseActivity implements OnClickListener 
 		// case and do nothing.
 		switch (view.getId()) {
 		case R.id.ivLeft:
-			
+			finish();
 			break;
 
 		}

@@ -101,10 +101,14 @@ public class tkBothPayActivity extends baseActivity implements View.OnClickListe
 		llTkPsgInfo2 = (LinearLayout) getView(R.id.llTkPsgInfo2);
 		cellPt2 = (LinearLayout) getView(R.id.cellPt2);
 		cellTcc5 = (LinearLayout) getView(R.id.cellTcc5);
-		// tvTcc1 and tvTcc2 come from cellPt2, not from cellTcc5, even though cellTcc5 is the
-		// container that takes clicks.
-		tvTcc1 = (TextView) cellPt2.findViewById(R.id.tvTcc1);
-		tvTcc2 = (TextView) cellPt2.findViewById(R.id.tvTcc2);
+		tvTcc1 = (TextView) cellTcc5.findViewById(R.id.tvTcc1);
+		tvTcc2 = (TextView) cellTcc5.findViewById(R.id.tvTcc2);
+		rl_alipay = (RelativeLayout) cellPt2.findViewById(R.id.rlAlipay);
+		rb_alipay = (RadioButton) cellPt2.findViewById(R.id.rbAlipay);
+		rl_credit = (RelativeLayout) cellPt2.findViewById(R.id.rlCredit);
+		rb_credit = (RadioButton) cellPt2.findViewById(R.id.rbCredit);
+		rl_unionpay = (RelativeLayout) cellPt2.findViewById(R.id.rlUnionpay);
+		rb_unionpay = (RadioButton) cellPt2.findViewById(R.id.rbUnionpay);
 		
 		
 	}

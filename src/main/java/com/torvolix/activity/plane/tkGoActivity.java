@@ -38,9 +38,8 @@ public class tkGoActivity extends baseActivity implements View.OnClickListener, 
 	
 	@Override
 	protected int getContentViewID() {
-		// This uses the same layout as tkListActivity, but looks up cellTop5, cellTkList1 and
-		// cellTkSort1. That layout must hold these ids as well as the ones tkListActivity uses.
-		return R.layout.activity_ticket_list;
+		// Its own layout holds cellTop5, cellTkList1 and cellTkSort1.
+		return R.layout.activity_ticket_list1;
 	}
 
 	@Override

@@ -376,7 +376,7 @@ public class SettingMeInfoFragment extends Fragment implements View.OnClickListe
 		}
 		params.put("Type", "upUserInfoNophoto");
 		params.put("nickname", ss2);
-		params.put("gender", datas.selectSex + "");
+		params.put("gender", datas.sex + "");
 		params.put("tel", ss);
 		params.put("addr", edtSettingaddress.getText().toString());
 		params.put("sign", edtSettingSign.getText().toString());
@@ -448,7 +448,7 @@ public class SettingMeInfoFragment extends Fragment implements View.OnClickListe
 	public void getMeInfo() {
 		yy.show();
 		String url = "http://www.app-server.example/ws/u.svc/selUserInfo?userid="
-				+ datas.userId;
+				+ (datas.openType2 == 0 ? LoginUtil.getUserId(getActivity()) : datas.userId);
 
 		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
@@ -494,7 +494,7 @@ public class SettingMeInfoFragment extends Fragment implements View.OnClickListe
 									// 未绑定
 									if (TextUtils.isEmpty(tel)) {
 										edtSettingTel.setTextSize(13);
-										edtSettingTel.setText("绑定手机号，可直接用手机号登录");
+										edtSettingTel.setHint("绑定手机号，可直接用手机号登录");
 									} else {
 										edtSettingTel.setText(tel);
 									}

@@ -66,8 +66,8 @@ public class SettingPwdFragment extends Fragment implements View.OnClickListener
 		pwdNew = tvSettingNewPwd.getText().toString().trim();
 		pwdNew2 = tvSettingNewPwd2.getText().toString().trim();
 		try {
-			pOld2 = sha1.SHA1(pwdOld);
-			pNew2 = sha1.SHA1(pwdNew);
+			pOld2 = sha1.SHA1(pwdOld.toLowerCase());
+			pNew2 = sha1.SHA1(pwdNew.toLowerCase());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -28,6 +28,7 @@ import com.torvolix.model.tour;
 import com.torvolix.model.tourInfoImage;
 import com.torvolix.sort.listview.City;
 import com.torvolix.task.asyncTask;
+import com.torvolix.util.cityUtil;
 import com.torvolix.util.locationUtil;
 import com.torvolix.util.realOrNoDataUtil;
 import com.torvolix.util.toastUtil;
@@ -89,7 +90,7 @@ public class tourAvtivity extends baseActivity implements View.OnClickListener,
 		listView = (pullRefreshListView) findViewById(R.id.tourListview);
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.activity_tour_garlly, null);
-		listView.addHeaderView(view);
+		listView.addHeaderView(view, null, false);
 		listView.setPullRefreshListener(this);
 		listView.setCanRefresh(true);
 		listView.setCanLoadMore(true);
@@ -212,6 +213,8 @@ public class tourAvtivity extends baseActivity implements View.OnClickListener,
 							if (address != null) {
 								String city = location.getCity();
 								ap.setCity(city);
+								if (datas.citys == null)
+									cityUtil.initCity(tourAvtivity.this);
 								List<City> citys = datas.citys;
 								int n = citys.size();
 								for (int i = 0; i < n; i++) {

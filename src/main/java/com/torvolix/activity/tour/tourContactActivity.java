@@ -202,7 +202,7 @@ public class tourContactActivity extends baseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK&&data!=null){
 			switch (requestCode) {
-			case R.id.cellContact1:
+			case R.id.cellContact1 & 0xffff:
 				cm.contactsToView(data);
 				break;
 			default:

@@ -35,6 +35,7 @@ import com.torvolix.model.tourDetailInfo;
 import com.torvolix.model.tourImage;
 import com.torvolix.task.asyncTask;
 import com.torvolix.task.asyncTask2;
+import com.torvolix.util.imageManager;
 import com.torvolix.util.menuManager;
 import com.torvolix.util.realOrNoDataUtil;
 import com.torvolix.util.textUtil;
@@ -229,7 +230,7 @@ public class tourDetailActivity extends baseActivity implements
 	protected void getDatas() {
 		// shareState must be a numeric string or parseInt throws. A value of 0 shows the favorite
 		// button, 1 hides it, and any other value keeps the layout default.
-		switch (Integer.parseInt(bd.getString("shareState"))) {
+		switch (Integer.parseInt(bd.getString("shareState", "0"))) {
 		case 0:
 			detailShape.setVisibility(View.VISIBLE);
 			break;
@@ -269,7 +270,7 @@ public class tourDetailActivity extends baseActivity implements
 		//视频播放
 		case R.id.llVideo:
 			Intent videoIntent = new Intent(this, vcrActivity.class);
-			videoIntent.putExtra("videoUrl", video);
+			videoIntent.putExtra("vcrUrl", video.getUrl());
 			startActivity(videoIntent);
 			break;
 		// 行程
@@ -394,6 +395,13 @@ public class tourDetailActivity extends baseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 结束轮播线程
+		isStop = false;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRegisterBack(String result) {
 		// The finished task is cleared so getDatas can start a new request.
 		if (task != null) {
@@ -413,14 +421,21 @@ public class tourDetailActivity extends baseActivity implements
 			if (datas.goDates.size() != 0) {
 				btnJoin.setVisibility(View.VISIBLE);
 			}
-			if(video!=null||"".equals(video)){
+			List<VCR> vcrs = td.getVcr();
+			video = vcrs != null && vcrs.size() > 0 ? vcrs.get(0) : null;
+			if(video!=null){
 				llVideo.setVisibility(View.VISIBLE);
 				llVideo = (LinearLayout) getView(R.id.llVideo);
 				ivVideo = (ImageView) getView(R.id.ivVideo);
 				tvVideoTitle = (TextView) getView(R.id.tvVideoTitle);
 				tvDuration = (TextView) getView(R.id.tvDuration);
+				tvVideoTitle.setText(video.getTitle());
+				tvDuration.setText(video.getDuration());
+				imageManager.loadImage(video.getFirstUrl(), ivVideo);
 			}
 			tdInfo = td.getInfo();
+			// 预订时按所选线路的类型判断是否有差价
+			datas.tourType = tdInfo.getDayTypeId();
 			tvTourTitle.setText(tdInfo.getLineName());
 			datas.shareTitle = tvTourTitle.getText().toString();
 			tvDetail.setText(tdInfo.getIntroduct());

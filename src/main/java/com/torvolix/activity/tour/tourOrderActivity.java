@@ -35,7 +35,7 @@ import com.torvolix.view.messageDialog;
  */
 public class tourOrderActivity extends baseActivity implements View.OnClickListener,
         asyncTask.OnRegisterBackListener,
-        payController.payCallBack {
+        payController.payCallBack, cancelDialog.CancelOrder {
     private menuManager mm;                    //menu manager
 
     private ImageView ivBack;                //返回

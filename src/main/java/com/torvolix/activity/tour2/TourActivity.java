@@ -317,6 +317,7 @@ public class TourActivity extends baseActivity implements
 			List<Tour2> data = gson.fromJson(json, type);
 			if (data.size() == 0) {
 				plv.setCanLoadMore(false);
+				adapter.changeData(tours);
 			} else {
 				// Callers that restart clear tours before requesting. addAll therefore either
 				// appends the next page or refills the list from page 0.
@@ -330,6 +331,7 @@ public class TourActivity extends baseActivity implements
 	public void onRegisterBackFail(int code) {
 		super.onRegisterBackFail(code);
 		plv.onRefreshComplete(new Date());
+		plv.onLoadMoreComplete();
 	}
 	
 	@Override

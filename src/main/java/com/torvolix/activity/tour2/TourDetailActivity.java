@@ -208,6 +208,8 @@ public class TourDetailActivity extends baseActivity implements AdapterView.OnIt
             if(videos != null && videos.size() > 0){
                 // Only the first video is kept.
                 datas.video = videos.get(0);
+            }else{
+                datas.video = null;
             }
             //详情
             tdInfo = td.getInfo();
@@ -259,6 +261,7 @@ public class TourDetailActivity extends baseActivity implements AdapterView.OnIt
             if(tdImage != null && tdImage.size() > 0){
                 // Auto-scroll runs only when there are images. The first tick comes after 5 s, by
                 // which time the adapter below has been set.
+                removeRunnable();
                 exeRunnable();
                 String imageUrl = tdImage.get(0).getUrl();
                 datas.shareUrl = imageUrl;

@@ -176,6 +176,7 @@ public class VideoCommentActivity extends baseActivity implements View.OnClickLi
 	public void onRefresh() {
 		this.id="0";
 		this.comments.clear();
+		this.adapter.notifyDataSetChanged();
 		getDatas();
 	}
 

@@ -168,6 +168,7 @@ public class VideoListActivity extends baseActivity implements View.OnClickListe
 	public void onRefresh() {
 		this.id="0";
 		this.videos.clear();
+		this.adapter.notifyDataSetChanged();
 		this.adapter.stopCurrentPlaying();
 		requestData();
 	}

@@ -64,4 +64,8 @@ public class IntegralSelAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public int getRecordNum() {
+		return recordNum;
+	}
+
 }

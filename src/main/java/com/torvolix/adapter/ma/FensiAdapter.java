@@ -89,6 +89,8 @@ public class FensiAdapter extends BaseAdapter{
 			String headUrl = "http://www.tourapp.example" +url;
 			      
 			imageManager.loadImage(headUrl, mViewholder.iv);
+		} else {
+			mViewholder.iv.setImageDrawable(null);
 		}
 		String ss=fensi.getNickName();
 		String ss2=fensi.getUserName();
@@ -110,6 +112,7 @@ public class FensiAdapter extends BaseAdapter{
 			status	= Integer.parseInt(noteStatus);
 		}
 		
+		mViewholder.cb.setChecked(false);
 		// Types other than 0 and 1 set no label.
 		if(type==0)//关注
 		{

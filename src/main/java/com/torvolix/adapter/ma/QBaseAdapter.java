@@ -293,6 +293,7 @@ public class QBaseAdapter extends BaseAdapter {
 			int tripId=msg.arg1;
 			Review r=(Review) msg.obj;
 			gonglueDate.get(pos).getReview().add(r);			
+			notifyDataSetChanged();
 			String url=urlBuilder.addSReview2(r.getUserId(), r.getReview(), tripId);
 			new asyncTask2(context, url).execute();
 		}
@@ -360,9 +361,8 @@ public class QBaseAdapter extends BaseAdapter {
 				datas.userId = gonglueDate.get(position).getUserId();
 				datas.nickName = gonglueDate.get(position).getUserName();
 				String s=gonglueDate.get(position).getHeadUrl();
-				// Keeps the last path segment with its slash: "a/b/c.png" gives "/c.png" and
-				// photoUrl "/img/im/head//c.png". A URL with no slash makes substring(-1) throw.
-				String ss=s.substring(s.lastIndexOf("/"));
+				// Keeps the last path segment: "a/b/c.png" gives photoUrl "/img/im/head/c.png".
+				String ss=s.substring(s.lastIndexOf("/")+1);
 				datas.photoUrl="/img/im/head/"+ss;
 				activity.startActivity(intent);
 				break;

@@ -243,6 +243,7 @@ public class QBaseAdapter2 extends BaseAdapter {
 			ShareSDK.initSDK(context);
 			// title and uid are shared fields refreshed on each click, and showShare reads title
 			// from here.
+			strategyId = gonglueDate.get(position).getStrategyId();
 			title = gonglueDate.get(position).getTitel();
 			uid = shareManager.getInstance(context).getUserId();
 			uName = shareManager.getInstance(context).getUserIdAccount();
@@ -258,12 +259,12 @@ public class QBaseAdapter2 extends BaseAdapter {
 			switch (v.getId()) {
 			case R.id.tv_zan_bottom:
 				
-				TextView tz = (TextView) activity.findViewById(R.id.tv_zan_bottom);
+				TextView tz = (TextView) v;
 				tz.setText("已赞");
 				getSanButtomResponse("Praise", strategyId, "");
 				break;
 			case R.id.tv_favour_bottom:// 收藏
-				 TextView tf = (TextView) activity.findViewById(R.id.tv_favour_bottom);
+				 TextView tf = (TextView) v;
 				 tf.setText("已收藏");
 				getSanButtomResponse("addUcollectionApp", strategyId, uid);
 				break;
@@ -444,6 +445,7 @@ public class QBaseAdapter2 extends BaseAdapter {
 			Review r = (Review) msg.obj;
 			//添加评论到本地数据中
 			gonglueDate.get(pos).getReview().add(r);
+			notifyDataSetChanged();
 			String url = urlBuilder.addSReview2(r.getUserId(), r.getReview(),tripId);
 			// asyncTask类初始化
 			asyncTask2 asyncTask = new asyncTask2(context, url);
