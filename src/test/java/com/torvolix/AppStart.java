@@ -37,7 +37,7 @@ public class AppStart extends AppTest {
 		pager.setCurrentItem(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		show("3-guide-last", guide);
-		((View) pager.getAdapter().instantiateItem(pager, 4)).findViewById(R.id.btnStart).performClick();
+		guide.findViewById(R.id.btnStart).performClick();
 		final Activity home = follow(guide);
 		waitFor(() -> datas.imageUrls != null);
 		show("4-home", home);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.torvolix.activity.MainActivity3;
 import com.torvolix.activity.welcomeActivity;
@@ -32,8 +32,8 @@ public class CoreTest extends AppTest {
 		ViewPager pager = guide.findViewById(R.id.vpApp);
 		assertEquals(5, pager.getAdapter().getCount());
 		pager.setCurrentItem(4);
-		View last = (View) pager.getAdapter().instantiateItem(pager, 4);
-		last.findViewById(R.id.btnStart).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.btnStart).performClick();
 		assertTrue(follow(guide) instanceof MainActivity3);
 		assertTrue(shareManager.getInstance(guide).getAPPViewPager());
 	}
@@ -64,13 +64,13 @@ public class CoreTest extends AppTest {
 	public void tabsSwitchBetweenHomeMeAndSettings() {
 		MainActivity3 home = start(MainActivity3.class, null);
 		home.findViewById(R.id.appMe).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.findViewById(R.id.meLogin) != null);
 		home.findViewById(R.id.appSet).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(home.getWindow().getDecorView()).toString().contains("版本号"));
 		home.findViewById(R.id.appShouye).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.findViewById(R.id.vpHome).isShown());
 	}
 }

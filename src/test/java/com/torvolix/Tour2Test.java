@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class Tour2Test extends AppTest {
 		assertEquals(1, rows(a, R.id.plvTour).getCount());
 		// a price band without tours of this type
 		click(a, R.id.tvSelect);
-		PopupWindow win = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow win = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(win.isShowing());
 		win.getContentView().findViewById(R.id.rbPrice4).performClick();
 		win.getContentView().findViewById(R.id.btnConfirm9).performClick();
@@ -176,7 +175,7 @@ public class Tour2Test extends AppTest {
 		assertTrue(rowTexts(a, R.id.mlvLine).containsAll(Arrays.asList("长城一日游", "颐和园休闲游")));
 		List<String> comments = rowTexts(a, R.id.mlvCommment);
 		assertTrue(comments.get(0).contains("讲解很细致，值得一去"));
-		assertTrue(comments.get(1).contains("@阿青 同感，景山上看得很清楚"));
+		assertTrue(comments.toString(), comments.get(1).contains("@旅行家 同感，景山上看得很清楚"));
 		click(a, R.id.llFold);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llUnfold).getVisibility());
 		assertTrue(text(a, R.id.tvChar).startsWith("跟随讲解员"));
@@ -204,11 +203,11 @@ public class Tour2Test extends AppTest {
 		ListView lv = a.findViewById(R.id.mlvCommment);
 		View second = lv.getAdapter().getView(1, null, lv);
 		second.findViewById(R.id.tvResponse).performClick();
-		assertEquals("@阿青 ", ((EditText) a.findViewById(R.id.etTour)).getHint().toString());
+		assertEquals("@旅行家 ", ((EditText) a.findViewById(R.id.etTour)).getHint().toString());
 		type(a, R.id.etTour, "谢谢推荐");
 		click(a, R.id.tvReply);
 		waitFor(() -> rowTexts(a, R.id.mlvCommment).size() == 4);
-		assertTrue(rowTexts(a, R.id.mlvCommment).get(3).contains("@阿青 谢谢推荐"));
+		assertTrue(rowTexts(a, R.id.mlvCommment).get(3).contains("@旅行家 谢谢推荐"));
 		assertEquals("在此评论", ((EditText) a.findViewById(R.id.etTour)).getHint().toString());
 	}
 
@@ -582,10 +581,10 @@ public class Tour2Test extends AppTest {
 	public void anotherUsersCentre() {
 		login("1", "13800138000");
 		datas.userId = "2";
-		datas.nickName = "阿青";
+		datas.nickName = "旅行家";
 		datas.photoUrl = "/img/im/head/u2.png";
 		final CenterActivity c = open(CenterActivity.class);
-		assertEquals("阿青", text(c, R.id.tvCenterNick));
+		assertEquals("旅行家", text(c, R.id.tvCenterNick));
 		assertNull(c.findViewById(R.id.tvOrderTour));
 		assertEquals("视频", text(c, R.id.riv1));
 		waitFor(() -> rows(c, R.id.lvVideo2).getCount() > 0);

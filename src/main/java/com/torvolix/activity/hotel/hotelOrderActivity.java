@@ -273,7 +273,6 @@ public class hotelOrderActivity extends baseActivity implements
 				tvOrderState.setText("已取消");
 				tvhOrderCancel.setEnabled(false); tvhOrderCancel.setVisibility(View.GONE);sm.cancelState();
 			} else if(cancalOrder.replace("0", "1").equals(result)){
-				sm.cancelState();
 				toastUtil.showLong(this, "订单取消失败");
 				tvhOrderCancel.setEnabled(true);
 			}else{

@@ -316,6 +316,7 @@ public class hotelReservationActivity extends baseActivity implements
 				rlStayTime.setVisibility(View.VISIBLE);
 				line5.setVisibility(View.VISIBLE);
 				if((amount<=roomCount)||(timeUtil.getLongOfTime(arriveTime, stayTime)>0)||(timeUtil.getLongOfTime(stayTime2, stayTime)>0)) {
+					rlHotEnsure.setVisibility(View.VISIBLE);
 					line2.setVisibility(View.VISIBLE);
 
 				}else {
