@@ -3,7 +3,7 @@ package server;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -11,14 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement server: second-generation day tours, comments and orders. The tours are the
- * shared `tours` table; what only these screens show is in tables of their own: tour2_lines
- * (prices, intro, departure weekdays, share count), tour2_points (pickup points),
- * tour2_images, tour2_vcrs, tour2_reviews and tour2_replies, tour2_orders. A tour without a
- * tour2_lines row is shown with its list price, every weekday and its list image. Departure
- * dates are the coming days (from tomorrow, 60 days ahead, at most 10) on the tour's weekdays.
- * Order states: 1 unpaid, 2 paid, 3 done, 11 cancelled, 12 refund pending, 13 refunded,
- * 14 refund failed.
+ * Replacement server: second-generation day tours, their comments, booking and orders. The tours,
+ * their departures (from their weekdays), pickup points, images and video are the first
+ * generation's (`tours`, TourApi), and so are the orders (`tour_orders`): cancelling, refunds,
+ * trade numbers and payments go through TourApi's endpoints for both. Only these screens'
+ * data is kept here: tour2_reviews and tour2_replies, tour2_shares (share counts) and
+ * tour2_invoices (the invoice asked for with an order). Order states: 1 unpaid, 2 paid, 3 done,
+ * 11 cancelled, 12 refund pending, 13 refunded, 14 refund failed.
  */
 class Tour2Api {
 	static final String[] STATES = {"1", "未支付", "2", "已支付", "3", "已完成", "11", "已取消", "12", "退款处理中",
@@ -62,80 +61,27 @@ class Tour2Api {
 		AppServer.on("oneDay.svc/oneDayBookAppNew", Tour2Api::book);
 		AppServer.on("oneDay.svc/selDayOrderApp", Tour2Api::orders);
 		AppServer.on("oneDay.svc/selOrderStuByIdApp", req -> {
-			Map<String, String> o = Store.first("tour2_orders", "orderId", req.get("oid"));
+			Map<String, String> o = TourApi.order(req.get("oid"));
 			return AppServer.Reply.cb(o == null ? "null" : order(o));
 		});
-		// an unpaid order is cancelled: Cb(0) done, Cb(1) refused
-		AppServer.on("oneDay.svc/cancelOrder", req -> {
-			Map<String, String> o = Store.first("tour2_orders", "orderId", req.get("orderId"));
-			if (o == null || !"1".equals(o.get("orderStatu"))) {
-				return AppServer.Reply.cb(1);
+		// the tours' video files (a small MP4 stand-in), downloaded by the detail's video page
+		for (Map<String, String> t : Store.table("tours")) {
+			String[] p = String.valueOf(t.get("vcrUrl")).split("/");
+			if (p.length > 1) {
+				AppServer.on(p[p.length - 2] + "/" + p[p.length - 1], req -> new AppServer.Reply(200, "video/mp4", VideoApi.MP4));
 			}
-			o.put("orderStatu", "11");
-			return AppServer.Reply.cb(0);
-		});
-		// a refund of a paid order is asked for: Cb(1) applied, Cb(0) refused
-		AppServer.on("oneDay.svc/refund", req -> {
-			Map<String, String> o = Store.first("tour2_orders", "orderId", req.get("orderNo"));
-			if (o == null || !"2".equals(o.get("orderStatu"))) {
-				return AppServer.Reply.cb(0);
-			}
-			o.put("orderStatu", "12");
-			return AppServer.Reply.cb(1);
-		});
-		// the trade number of an unpaid order whose total is given right: {tn}
-		AppServer.on("oneDay.svc/returnTn", req -> {
-			Map<String, String> o = Store.first("tour2_orders", "orderId", req.get("orderNo"));
-			if (o == null || !unpaid(o) || num(req.get("total")) != num(o.get("orderTotal"))) {
-				return AppServer.Reply.cb("null");
-			}
-			if (String.valueOf(o.get("tn")).isEmpty()) {
-				o.put("tn", "TN" + now("yyyyMMddHHmmss") + o.get("id"));
-			}
-			Map<String, String> tn = new LinkedHashMap<>();
-			tn.put("tn", o.get("tn"));
-			return AppServer.Reply.cb(tn);
-		});
-		// payment notice (type 1): the fee must be the total; a paid order (t 1 card, 2 WeChat)
-		// must carry its trade number, a free one (t 0) must cost nothing. Cb(1) paid, Cb(0) not.
-		AppServer.on("oneDay.svc/isPayOk", req -> {
-			Map<String, String> o = Store.first("tour2_orders", "orderId", req.get("orderNo"));
-			String t = req.get("t");
-			if (o == null || !"1".equals(req.get("type")) || !unpaid(o) || num(req.get("fee")) != num(o.get("orderTotal"))) {
-				return AppServer.Reply.cb(0);
-			}
-			boolean ok = "0".equals(t) ? num(o.get("orderTotal")) == 0
-					: ("1".equals(t) || "2".equals(t)) && !req.get("tradeNo").isEmpty() && req.get("tradeNo").equals(o.get("tn"));
-			if (!ok) {
-				return AppServer.Reply.cb(0);
-			}
-			o.put("orderStatu", "2");
-			o.put("tradeNo", req.get("tradeNo"));
-			o.put("payType", t);
-			return AppServer.Reply.cb(1);
-		});
-		// the tours' video files (a small MP4 stand-in)
-		for (Map<String, String> v : Store.table("tour2_vcrs")) {
-			String[] p = v.get("url").split("/");
-			AppServer.on(p[p.length - 2] + "/" + p[p.length - 1], req -> new AppServer.Reply(200, "video/mp4", VideoApi.MP4));
 		}
 	}
 
-	/** Unpaid: new (1) or a refund that failed (14). */
-	static boolean unpaid(Map<String, String> o) {
-		return "1".equals(o.get("orderStatu")) || "14".equals(o.get("orderStatu"));
-	}
-
-	/** The list: city, type, keyword on the name, price band, price order, pages of `item`. */
+	/** The list: city, type, keyword on the name, price band, price order, pages of `item` from 0. */
 	static AppServer.Reply search(AppServer.Request req) {
-		String city = req.get("cityId"), type = req.get("tourType"), key = req.get("Search").trim();
+		String key = req.get("Search").trim();
 		int band = req.getInt("priceInterval", 0);
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> t : new ArrayList<>(Store.table("tours"))) {
-			double price = num(t.get("tarListPrice"));
-			if ((city.isEmpty() || city.equals(t.get("cityId"))) && (type.isEmpty() || "0".equals(type)
-					|| type.equals(t.get("type"))) && (key.isEmpty() || String.valueOf(t.get("traListName")).contains(key))
-					&& inBand(price, band)) {
+			if (TourApi.any(req.get("cityId"), t.get("cityId")) && TourApi.any(req.get("tourType"), t.get("type"))
+					&& TourApi.any(req.get("sceneryType"), t.get("sceneryType"))
+					&& (key.isEmpty() || t.get("traListName").contains(key)) && inBand(num(t.get("tarListPrice")), band)) {
 				rows.add(t);
 			}
 		}
@@ -159,7 +105,8 @@ class Tour2Api {
 				}
 			}
 			m.put("storeNum", String.valueOf(stores));
-			m.put("shareNum", line(t).get("shareNum"));
+			Map<String, String> share = Store.first("tour2_shares", "traListId", id);
+			m.put("shareNum", share == null ? "0" : share.get("shareNum"));
 			out.add(m);
 		}
 		return AppServer.Reply.cb(out);
@@ -181,83 +128,19 @@ class Tour2Api {
 		}
 	}
 
-	/** The tour's tour2_lines row, or one made from its list row. */
-	static Map<String, String> line(Map<String, String> t) {
-		Map<String, String> l = Store.first("tour2_lines", "traListId", t.get("traListId"));
-		if (l != null) {
-			return l;
-		}
-		l = new LinkedHashMap<>();
-		l.put("traListId", t.get("traListId"));
-		l.put("adultPrice", t.get("tarListPrice"));
-		l.put("childPrice", money(num(t.get("tarListPrice")) / 2));
-		l.put("introduct", t.get("traListDesc"));
-		l.put("beginDate", "1,2,3,4,5,6,7");
-		l.put("shareNum", "0");
-		return l;
-	}
-
-	/** Departure dates: from tomorrow, on the line's weekdays (1 Monday .. 7 Sunday). */
-	static List<String> goDates(Map<String, String> line) {
-		List<String> days = new ArrayList<>();
-		String week = "," + line.get("beginDate") + ",";
-		Calendar c = Calendar.getInstance();
-		for (int i = 1; i <= 60 && days.size() < 10; i++) {
-			c.setTime(new Date());
-			c.add(Calendar.DATE, i);
-			int d = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-			if (week.contains("," + d + ",")) {
-				days.add(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
-			}
-		}
-		return days;
-	}
-
+	/** TourApi's detail with the comments (newest first, replies under each) and other lines of the city. */
 	static Map<String, Object> detail(Map<String, String> t) {
 		String id = t.get("traListId");
-		Map<String, String> l = line(t);
-		Map<String, Object> out = new LinkedHashMap<>();
-		Map<String, String> info = new LinkedHashMap<>();
-		info.put("dayTourId", id);
-		info.put("lineName", t.get("traListName"));
-		info.put("introduct", l.get("introduct"));
-		info.put("isGroup", "跟团");
-		info.put("adultPrice", l.get("adultPrice"));
-		info.put("childPrice", l.get("childPrice"));
-		info.put("beginDate", l.get("beginDate"));
-		out.put("info", info);
-		List<Map<String, String>> go = new ArrayList<>();
-		for (String d : goDates(l)) {
-			Map<String, String> g = new LinkedHashMap<>();
-			g.put("groupdate", d);
-			g.put("aPrice", l.get("adultPrice"));
-			g.put("cPrice", l.get("childPrice"));
-			go.add(g);
+		Map<String, Object> out = TourApi.detail(t);
+		// a tour without pickup points is met at its own place and time (booking needs one)
+		if (TourApi.pickups(t).isEmpty()) {
+			out.put("back", Collections.singletonList(pick("time", t.get("beginTime"), "addre", t.get("addre"))));
 		}
-		out.put("go", go);
-		out.put("back", points(id));
-		List<Map<String, String>> img = new ArrayList<>();
-		for (Map<String, String> i : Store.where("tour2_images", "traListId", id)) {
-			img.add(pick(i, "url", "dayTourId", i.get("url"), id));
-		}
-		if (img.isEmpty()) {
-			img.add(pick(t, "url", "dayTourId", t.get("traListImg"), id));
-		}
-		out.put("img", img);
-		List<Map<String, String>> vcr = new ArrayList<>();
-		for (Map<String, String> v : Store.where("tour2_vcrs", "traListId", id)) {
-			Map<String, String> m = new LinkedHashMap<>();
-			for (String k : new String[] {"title", "duration", "firstUrl", "url"}) {
-				m.put(k, v.get(k));
-			}
-			vcr.add(m);
-		}
-		out.put("vcr", vcr);
 		// other tours of the same city, as {title: id, url: name}
 		List<Map<String, String>> like = new ArrayList<>();
 		for (Map<String, String> o : Store.where("tours", "cityId", t.get("cityId"))) {
 			if (!id.equals(o.get("traListId")) && like.size() < 3) {
-				like.add(pick(o, "title", "url", o.get("traListId"), o.get("traListName")));
+				like.add(pick("title", o.get("traListId"), "url", o.get("traListName")));
 			}
 		}
 		out.put("likeLine", like);
@@ -290,22 +173,7 @@ class Tour2Api {
 		return out;
 	}
 
-	/** The pickup points {time, addre}; a tour without its own has the city's meeting point. */
-	static List<Map<String, String>> points(String id) {
-		List<Map<String, String>> back = new ArrayList<>();
-		for (Map<String, String> p : Store.where("tour2_points", "traListId", id)) {
-			back.add(pick(p, "time", "addre", p.get("time"), p.get("addre")));
-		}
-		if (back.isEmpty()) {
-			Map<String, String> p = new LinkedHashMap<>();
-			p.put("time", "08:00");
-			p.put("addre", "市中心游客集散中心");
-			back.add(p);
-		}
-		return back;
-	}
-
-	static Map<String, String> pick(Map<String, String> row, String k1, String k2, String v1, String v2) {
+	static Map<String, String> pick(String k1, String v1, String k2, String v2) {
 		Map<String, String> m = new LinkedHashMap<>();
 		m.put(k1, v1);
 		m.put(k2, v2);
@@ -313,106 +181,77 @@ class Tour2Api {
 	}
 
 	/**
-	 * A booking: the tour, a departure date, the prices of that date, one name and a mobile per
-	 * adult, the total, the contact, the account of a user, a pickup point of the tour; an
-	 * invoice needs a receiver, a mobile, an address and a title (and a company name for a
-	 * company). Replies the new unpaid order, or no data.
+	 * A booking: on top of TourApi's checks (user, departure, prices, total, contact), a mobile
+	 * for each adult name, a contact mobile, one of the tour's pickup points, and for an invoice
+	 * a receiver, a mobile, an address, a type and (for a company title) the company. The
+	 * invoice is kept in tour2_invoices. Replies the new unpaid order, or no data.
 	 */
 	static AppServer.Reply book(AppServer.Request req) {
 		Map<String, String> t = Store.first("tours", "traListId", req.get("traListId"));
-		Map<String, String> user = Store.first("users", "account", req.get("account"));
-		if (t == null || user == null || req.get("account").isEmpty()) {
+		if (t == null) {
 			return AppServer.Reply.cb("null");
 		}
-		Map<String, String> l = line(t);
-		String go = req.get("goTime");
-		String[] names = split(req.get("manNames")), tels = split(req.get("tels")), kids = split(req.get("childNanmes"));
-		boolean telsOk = tels.length == names.length;
+		String[] names = split(req.get("manNames")), tels = split(req.get("tels"));
+		boolean telsOk = tels.length == names.length && mobile(req.get("telc"));
 		for (String tel : tels) {
 			telsOk &= mobile(tel);
 		}
-		double adult = num(l.get("adultPrice")), child = num(l.get("childPrice"));
-		double total = names.length * adult + kids.length * child;
-		boolean pointOk = false;
-		for (Map<String, String> p : points(t.get("traListId"))) {
+		List<Map<String, String>> points = TourApi.pickups(t);
+		boolean pointOk = points.isEmpty();
+		for (Map<String, String> p : points) {
 			pointOk |= p.get("addre").equals(req.get("outAddres")) && p.get("time").equals(req.get("outTimes"));
 		}
-		boolean invoice = !"0".equals(req.get("invoiceOwner")) && !req.get("invoiceOwner").isEmpty();
-		boolean invoiceOk = !invoice || (!req.get("nameC").isEmpty() && mobile(req.get("telC1"))
-				&& !req.get("address").isEmpty() && !"0".equals(req.get("invoiceTypeId"))
-				&& ("1".equals(req.get("invoiceOwner")) || !req.get("lookUpName").isEmpty()));
-		if (!goDates(l).contains(go) || names.length == 0 || names.length + kids.length > 10 || !telsOk
-				|| num(req.get("manPrice")) != adult || num(req.get("childPrice")) != child
-				|| num(req.get("orderTotal")) != total || req.get("names").isEmpty() || !mobile(req.get("telc"))
-				|| !pointOk || !invoiceOk) {
+		String owner = req.get("invoiceOwner");
+		boolean invoice = !owner.isEmpty() && !"0".equals(owner);
+		boolean invoiceOk = !invoice || (!req.get("nameC").trim().isEmpty() && mobile(req.get("telC1"))
+				&& !req.get("address").trim().isEmpty() && !"0".equals(req.get("invoiceTypeId"))
+				&& ("1".equals(owner) || !req.get("lookUpName").trim().isEmpty()));
+		if (!telsOk || !pointOk || !invoiceOk) {
 			return AppServer.Reply.cb("null");
 		}
-		Map<String, String> o = new LinkedHashMap<>();
-		o.put("orderId", "");
-		o.put("traListId", t.get("traListId"));
-		o.put("userId", user.get("userId"));
-		o.put("goDate", go);
-		o.put("manNames", req.get("manNames"));
-		o.put("tels", req.get("tels"));
-		o.put("childNames", req.get("childNanmes"));
-		o.put("manNum", String.valueOf(names.length));
-		o.put("childNum", String.valueOf(kids.length));
-		o.put("manPrice", money(adult));
-		o.put("childPrice", money(child));
-		o.put("orderTotal", money(total));
-		o.put("ocName", req.get("names"));
-		o.put("ocTel", req.get("telc"));
-		o.put("outAddres", req.get("outAddres"));
-		o.put("outTimes", req.get("outTimes"));
-		o.put("address", invoice ? req.get("address") : "");
-		o.put("nameC", invoice ? req.get("nameC") : "");
-		o.put("telC", invoice ? req.get("telC1") : "");
-		o.put("lookUpName", invoice ? req.get("lookUpName") : "");
-		o.put("invoiceTypeId", invoice ? req.get("invoiceTypeId") : "0");
-		o.put("invoiceOwner", invoice ? req.get("invoiceOwner") : "0");
-		o.put("orderStatu", "1");
-		o.put("postTime", now("yyyy-MM-dd HH:mm:ss"));
-		o.put("tn", "");
-		String id = Store.insert("tour2_orders", "id", o);
-		o.put("orderId", "D" + now("yyyyMMdd") + String.format("%04d", Long.parseLong(id)));
-		Map<String, String> out = new LinkedHashMap<>();
-		out.put("orderId", o.get("orderId"));
-		out.put("traListName", t.get("traListName"));
-		out.put("goDate", go);
-		out.put("manNum", o.get("manNum"));
-		out.put("childNum", o.get("childNum"));
-		out.put("orderTotal", o.get("orderTotal"));
-		out.put("ocName", o.get("ocName"));
-		out.put("ocTel", o.get("ocTel"));
-		out.put("goType", "跟团");
-		out.put("tn", "");
-		return AppServer.Reply.cb(out);
+		Map<String, String> o = TourApi.book(req);
+		if (o == null) {
+			return AppServer.Reply.cb("null");
+		}
+		if (invoice) {
+			Map<String, String> inv = new LinkedHashMap<>();
+			inv.put("orderId", o.get("orderId"));
+			inv.put("address", req.get("address").trim());
+			inv.put("nameC", req.get("nameC").trim());
+			inv.put("telC", req.get("telC1"));
+			inv.put("lookUpName", "1".equals(owner) ? "" : req.get("lookUpName").trim());
+			inv.put("invoiceTypeId", req.get("invoiceTypeId"));
+			inv.put("invoiceOwner", owner);
+			Store.table("tour2_invoices").add(inv);
+		}
+		return AppServer.Reply.cb(TourApi.tourOrder(o));
 	}
 
 	/**
-	 * The user's orders, newest first, after the cursor id: by state (orderStatuId -1 all, 0
-	 * unpaid, 1 paid or done, 2 refund, 3 cancelled), by order number, or by departure month.
+	 * The user's orders, newest first, after the cursor id (the order id): by state (orderStatuId
+	 * -1 all, 0 unpaid, 1 paid or done, 2 refund, 3 cancelled), by order number, or by departure
+	 * month.
 	 */
 	static AppServer.Reply orders(AppServer.Request req) {
-		List<Map<String, String>> rows = Store.where("tour2_orders", "userId", req.get("userId"));
-		rows.sort(Comparator.comparingDouble(r -> -num(r.get("id"))));
+		List<Map<String, String>> rows = Store.where("tour_orders", "userId", req.get("userId"));
+		rows.sort(Comparator.comparingDouble(r -> -num(r.get("orderId"))));
 		double cursor = num(req.get("id"));
-		String orderId = req.get("orderId"), from = req.get("beginDate"), to = req.get("endDate");
+		String orderId = req.get("orderId").trim(), from = req.get("beginDate"), to = req.get("endDate");
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> o : rows) {
-			if ((cursor == 0 || num(o.get("id")) < cursor) && stateIn(o.get("orderStatu"), req.get("orderStatuId"))
+			TourApi.finishPast(o);
+			if ((cursor == 0 || num(o.get("orderId")) < cursor) && stateIn(o.get("struts"), req.get("orderStatuId"))
 					&& (orderId.isEmpty() || orderId.equals(o.get("orderId"))) && inMonth(o.get("goDate"), from, to)
 					&& out.size() < req.getInt("count", 10)) {
-				Map<String, String> t = Store.first("tours", "traListId", o.get("traListId"));
 				Map<String, String> m = new LinkedHashMap<>();
-				m.put("id", o.get("id"));
+				m.put("id", o.get("orderId"));
 				m.put("orderId", o.get("orderId"));
-				m.put("name", t == null ? "" : t.get("traListName"));
+				m.put("name", o.get("lineName"));
 				m.put("price", o.get("orderTotal"));
 				m.put("manN", o.get("manNum"));
 				m.put("childN", o.get("childNum"));
-				m.put("btime", o.get("postTime"));
-				m.put("orderStatu", o.get("orderStatu"));
+				m.put("btime", o.get("anOrderDate"));
+				m.put("orderStatu", o.get("struts"));
 				m.put("beginDate", o.get("goDate"));
 				out.add(m);
 			}
@@ -461,31 +300,30 @@ class Tour2Api {
 		}
 	}
 
-	/** One order as the detail screen reads it. */
+	/** One order as the detail screen reads it: its fees as subtotals, its invoice, its travellers. */
 	static Map<String, Object> order(Map<String, String> o) {
-		Map<String, String> t = Store.first("tours", "traListId", o.get("traListId"));
+		Map<String, String> inv = Store.first("tour2_invoices", "orderId", o.get("orderId"));
 		Map<String, String> info = new LinkedHashMap<>();
 		info.put("orderid", o.get("orderId"));
-		info.put("linename", t == null ? "" : t.get("traListName"));
+		info.put("linename", o.get("lineName"));
 		info.put("begindate", o.get("goDate"));
-		info.put("orderstatuid", o.get("orderStatu"));
-		info.put("orderstatu", stateName(o.get("orderStatu")));
-		info.put("postTime", o.get("postTime"));
+		info.put("orderstatuid", o.get("struts"));
+		info.put("orderstatu", stateName(o.get("struts")));
+		info.put("postTime", o.get("anOrderDate"));
 		info.put("amount", o.get("orderTotal"));
 		info.put("adultNum", o.get("manNum"));
 		info.put("childNum", o.get("childNum"));
 		info.put("ocName", o.get("ocName"));
 		info.put("ocTel", o.get("ocTel"));
 		// the invoice title: the company, or 个人 for a personal invoice; "" without an invoice
-		String owner = o.get("invoiceOwner");
-		info.put("lookUpName", "1".equals(owner) ? "个人" : "0".equals(owner) ? "" : o.get("lookUpName"));
+		info.put("lookUpName", inv == null ? "" : "1".equals(inv.get("invoiceOwner")) ? "个人" : inv.get("lookUpName"));
 		info.put("adultPrice", money(num(o.get("manPrice")) * num(o.get("manNum"))));
 		info.put("childPrice", money(num(o.get("childPrice")) * num(o.get("childNum"))));
-		info.put("fpamuont", "0".equals(owner) ? "0.00" : o.get("orderTotal"));
+		info.put("fpamuont", inv == null ? "0.00" : o.get("orderTotal"));
 		List<Map<String, String>> people = new ArrayList<>();
-		String[] names = split(o.get("manNames")), tels = split(o.get("tels"));
+		String[] names = split(o.get("manNames")), tels = o.get("tels") == null ? new String[0] : o.get("tels").split(",");
 		for (int i = 0; i < names.length; i++) {
-			people.add(pick(o, "perName", "perTel", names[i], i < tels.length ? tels[i] : ""));
+			people.add(pick("perName", names[i], "perTel", i < tels.length ? tels[i].trim() : ""));
 		}
 		Map<String, Object> out = new LinkedHashMap<>();
 		out.put("orderinfo", info);

@@ -34,7 +34,6 @@ import com.torvolix.model.shareManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -138,7 +137,7 @@ public class GuideTest extends AppTest {
 	public void filterByTypeReloadsAndLoadsMoreOfThatType() {
 		Gonglv_mian a = openGuides();
 		a.findViewById(R.id.iv_pop_botoom).performClick();
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View content = pop.getContentView();
 		content.findViewById(R.id.imageButton1).performClick();
 		content.findViewById(R.id.tv2_popup).performClick();

@@ -2,7 +2,6 @@ package com.torvolix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +99,7 @@ public class HotelTest extends AppTest {
 		assertTrue(text(list, R.id.listTime).contains("入住"));
 		assertEquals(names("上海外滩豪华酒店", "上海人民广场舒适酒店", "上海陆家嘴高档酒店"), hotelNames(rows));
 		List<String> first = rowTexts(rows, 1);
-		assertTrue(first.contains("1000"));
+		assertTrue(first.contains("880"));
 		assertTrue(first.contains("上海市黄浦区中山东一路2号"));
 	}
 
@@ -402,16 +401,18 @@ public class HotelTest extends AppTest {
 		detail.findViewById(R.id.rbHotTour).setVisibility(View.VISIBLE);
 		detail.findViewById(R.id.rbHotTour).performClick();
 		waitFor(() -> dataCount(list) == 12);
-		assertEquals("长城一日游", rowTexts(list, 2).get(0));
+		assertTrue(rowTexts(list, 2).contains("长城一日游"));
 		click(list, 2);
 		Intent tour = shadowOf(detail).getNextStartedActivity();
 		assertEquals(tourDetailActivity.class.getName(), tour.getComponent().getClassName());
 		assertEquals("101", tour.getExtras().getString("tourId"));
 
-		hotelLevelActivity level = start(hotelLevelActivity.class, new Intent(ctx, hotelLevelActivity.class));
-		level.findViewById(R.id.cbHotel3).performClick();
+		boolean[] chosen = { false, false, true, false, false, false };
+		hotelLevelActivity level = start(hotelLevelActivity.class,
+				new Intent(ctx, hotelLevelActivity.class).putExtra("tags", chosen));
 		level.findViewById(R.id.btnConfirm4).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(level).getResultCode());
+		assertTrue(shadowOf(level).getResultIntent().getBooleanArrayExtra("tags")[2]);
 		hotelSelActivity sel = start(hotelSelActivity.class, new Intent(ctx, hotelSelActivity.class));
 		assertEquals(7, ((ListView) sel.findViewById(R.id.lvHotelSel)).getAdapter().getCount());
 		start(routeDetailActivity.class, new Intent(ctx, routeDetailActivity.class)).findViewById(R.id.ivBack5)

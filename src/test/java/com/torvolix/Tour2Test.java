@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -44,7 +43,6 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,36 +111,94 @@ public class Tour2Test extends AppTest {
 	}
 
 	static Map<String, String> order(String orderId) {
-		return Store.first("tour2_orders", "orderId", orderId);
+		return Store.first("tour_orders", "orderId", orderId);
+	}
+
+	/** A tour order of user 1 made for a test; returns its id. */
+	static String addOrder(String struts, String tour, String line, String goDate, String man, String child,
+			String total, String names, String tels) {
+		Map<String, String> o = new java.util.LinkedHashMap<>();
+		o.put("userId", "1");
+		o.put("account", "13800138000");
+		o.put("traListId", tour);
+		o.put("lineName", line);
+		o.put("goType", "跟团");
+		o.put("goDate", goDate);
+		o.put("goTime", "08:00");
+		o.put("collePlace", "天安门东地铁站B口");
+		o.put("manNum", man);
+		o.put("childNum", child);
+		o.put("manPrice", "180");
+		o.put("childPrice", "90");
+		o.put("orderTotal", total);
+		o.put("struts", struts);
+		o.put("manNames", names);
+		o.put("tels", tels);
+		o.put("childNames", "");
+		o.put("ocName", "王明");
+		o.put("ocTel", "13800138000");
+		o.put("anOrderDate", "2031-04-01 09:30:00");
+		o.put("payStyleId", "0");
+		o.put("tn", "");
+		return Store.insert("tour_orders", "orderId", o);
+	}
+
+	/** Three more orders of user 1: paid with a company invoice, refund pending, unpaid. */
+	static String[] addOrders() {
+		String paid = addOrder("2", "102", "故宫深度游", "2031-05-01", "2", "1", "450.00", "王明,李丽",
+				"13800138000,13900139000");
+		Map<String, String> inv = new java.util.LinkedHashMap<>();
+		inv.put("orderId", paid);
+		inv.put("lookUpName", "示例科技有限公司");
+		inv.put("invoiceOwner", "2");
+		Store.table("tour2_invoices").add(inv);
+		String refund = addOrder("12", "101", "长城一日游", "2031-05-20", "1", "0", "280.00", "王明", "13800138000");
+		String unpaid = addOrder("1", "101", "长城一日游", "2031-06-01", "1", "0", "280.00", "王明", "13800138000");
+		return new String[] {paid, refund, unpaid};
+	}
+
+	static List<String> names(Activity a) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < rows(a, R.id.plvTour).getCount(); i++) {
+			out.add(((com.torvolix.model.Tour2) rows(a, R.id.plvTour).getItem(i)).getTraListName());
+		}
+		return out;
 	}
 
 	// J-TOUR2-1
 	@Test
-	public void browseToursByTypeKeywordAndPrice() {
+	public void browseToursByTypeAndPrice() {
 		datas.currentCity = "北京";
 		datas.cityId = "2";
 		final TourActivity a = open(TourActivity.class);
 		waitFor(() -> rows(a, R.id.plvTour).getCount() > 0);
-		assertEquals(1, rows(a, R.id.plvTour).getCount());
+		assertEquals("北京", text(a, R.id.tvTCenter));
+		assertEquals(Arrays.asList("故宫深度游", "十三陵一日游", "慕田峪长城一日游"), names(a));
 		View row = rows(a, R.id.plvTour).getView(0, null, (ListView) a.findViewById(R.id.plvTour));
 		assertEquals(Arrays.asList("故宫深度游", "评论 ", "1", "分享 ", "8", "收藏 ", "1"), texts(row));
+		// price from high to low
+		click(a, R.id.tvSelect);
+		PopupWindow win = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(win.isShowing());
+		win.getContentView().findViewById(R.id.rbDesc).performClick();
+		win.getContentView().findViewById(R.id.btnConfirm9).performClick();
+		waitFor(() -> names(a).get(0).equals("慕田峪长城一日游"));
+		assertEquals(Arrays.asList("慕田峪长城一日游", "十三陵一日游", "故宫深度游"), names(a));
 		// the side menu's second type
 		click(a, R.id.ivSide);
 		assertEquals("多日游", text(a, R.id.riv2));
 		click(a, R.id.riv2);
-		waitFor(() -> rowTexts(a, R.id.plvTour).toString().contains("颐和园休闲游"));
-		assertEquals(1, rows(a, R.id.plvTour).getCount());
-		// a price band without tours of this type
-		click(a, R.id.tvSelect);
-		PopupWindow win = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(win.isShowing());
-		win.getContentView().findViewById(R.id.rbPrice4).performClick();
+		waitFor(() -> names(a).contains("古北水镇两日游"));
+		assertEquals(Arrays.asList("古北水镇两日游", "颐和园休闲游"), names(a));
+		// price bands: none between 200 and 500, one from 100 to 200
+		win.getContentView().findViewById(R.id.rbPrice3).performClick();
 		win.getContentView().findViewById(R.id.btnConfirm9).performClick();
 		waitFor(() -> rows(a, R.id.plvTour).getCount() == 0);
-		// a row opens its detail
 		win.getContentView().findViewById(R.id.rbPrice2).performClick();
 		win.getContentView().findViewById(R.id.btnConfirm9).performClick();
 		waitFor(() -> rows(a, R.id.plvTour).getCount() == 1);
+		assertEquals(Arrays.asList("颐和园休闲游"), names(a));
+		// a row opens its detail
 		tapRow(a, R.id.plvTour, 0);
 		assertEquals("103", datas.tourId);
 		assertEquals(TourDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -156,13 +212,40 @@ public class Tour2Test extends AppTest {
 		final TourActivity a = open(TourActivity.class);
 		waitFor(() -> rows(a, R.id.plvTour).getCount() > 0);
 		click(a, R.id.ivSearch);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.etSearch2).getVisibility());
 		type(a, R.id.etSearch2, "长城");
 		click(a, R.id.ivSearch);
+		waitFor(() -> rows(a, R.id.plvTour).getCount() == 1);
+		assertEquals(Arrays.asList("慕田峪长城一日游"), names(a));
+		click(a, R.id.ivSearch);
+		type(a, R.id.etSearch2, "西湖");
+		click(a, R.id.ivSearch);
 		waitFor(() -> rows(a, R.id.plvTour).getCount() == 0);
-		click(a, R.id.ivSearch);
-		type(a, R.id.etSearch2, "故宫");
-		click(a, R.id.ivSearch);
-		waitFor(() -> rowTexts(a, R.id.plvTour).toString().contains("故宫深度游"));
+	}
+
+	// J-CORE-19: the list's bottom bar and its fan menu
+	@Test
+	public void bottomBarAndFanMenu() {
+		login("1", "13800138000");
+		datas.currentCity = "北京";
+		datas.cityId = "2";
+		TourActivity a = open(TourActivity.class);
+		assertEquals(View.GONE, a.findViewById(R.id.tv3).getVisibility());
+		click(a, R.id.ivShortCut);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv2).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv3).getVisibility());
+		click(a, R.id.tv3);
+		assertEquals(com.torvolix.activity.video.VideoListActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		click(a, R.id.tv5);
+		assertEquals(hotelActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		datas.userId = "2";
+		click(a, R.id.tvCenter3);
+		assertEquals(CenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", datas.userId);
+		assertEquals("小丫", datas.nickName);
+		click(a, R.id.tvHome2);
+		assertTrue(a.isFinishing());
 	}
 
 	// J-TOUR2-2
@@ -170,7 +253,7 @@ public class Tour2Test extends AppTest {
 	public void detailShowsTheTour() {
 		TourDetailActivity a = openDetail("102");
 		assertEquals("180元起", text(a, R.id.tvPrice4));
-		assertEquals("周二、周四、周六", text(a, R.id.tvTourDate4));
+		assertEquals("周一、周二、周三、周四、周五、周六", text(a, R.id.tvTourDate4));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tvTopRight).getVisibility());
 		assertTrue(rowTexts(a, R.id.mlvLine).containsAll(Arrays.asList("长城一日游", "颐和园休闲游")));
 		List<String> comments = rowTexts(a, R.id.mlvCommment);
@@ -178,12 +261,15 @@ public class Tour2Test extends AppTest {
 		assertTrue(comments.toString(), comments.get(1).contains("@旅行家 同感，景山上看得很清楚"));
 		click(a, R.id.llFold);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llUnfold).getVisibility());
-		assertTrue(text(a, R.id.tvChar).startsWith("跟随讲解员"));
+		assertEquals("故宫、景山公园", text(a, R.id.tvChar));
 		click(a, R.id.rlFeeInfo);
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(webViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("费用说明", web.getStringExtra("title"));
 		assertTrue(web.getStringExtra("result").endsWith("htmlCont?traListId=102&tag=3"));
+		final Activity page = start(webViewActivity.class, web);
+		waitFor(() -> shadowOf((android.webkit.WebView) page.findViewById(R.id.wv)).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("<h3>故宫深度游</h3>"));
 		// a recommended line opens that tour
 		((ListView) a.findViewById(R.id.mlvLine)).performItemClick(null, 0, 0);
 		assertEquals("101", datas.tourId);
@@ -227,6 +313,48 @@ public class Tour2Test extends AppTest {
 		assertEquals("没登录的评论", text(a, R.id.etTour));
 	}
 
+	// J-TOUR2-4
+	@Test
+	public void addToFavourites() {
+		login("1", "13800138000");
+		TourDetailActivity a = openDetail("103");
+		click(a, R.id.tvStore2);
+		waitFor(() -> "收藏成功".equals(lastToast()));
+		assertEquals(1, Store.where("store", "proId", "103").size());
+		click(a, R.id.tvStore2);
+		waitFor(() -> "已收藏".equals(lastToast()));
+		assertEquals(1, Store.where("store", "proId", "103").size());
+	}
+
+	// J-TOUR2-6: the detail's first page plays the tour's video; a tour without one has none
+	@Test
+	public void playTheTourVideo() throws Exception {
+		TourDetailActivity a = openDetail("102");
+		android.support.v4.view.ViewPager vp = a.findViewById(R.id.vpTour);
+		assertEquals(4, vp.getAdapter().getCount());
+		View page = (View) vp.getAdapter().instantiateItem(vp, 0);
+		com.torvolix.media.VideoView vv = page.findViewById(R.id.vvTour);
+		vv.performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.pbLoading).getVisibility());
+		for (int i = 0; i < 100 && shadowOf(vv).getVideoPath() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+			Thread.sleep(20);
+		}
+		String path = com.torvolix.util.VideoFileManager.getLocPath("http://www.tour-videos.example/vcr/tour102.mp4");
+		assertEquals(path, shadowOf(vv).getVideoPath());
+		assertTrue(new java.io.File(path).length() > 0);
+		shadowOf(vv).getOnPreparedListener().onPrepared(null);
+		assertTrue(vv.isPlaying());
+		assertEquals(View.GONE, page.findViewById(R.id.fivTour).getVisibility());
+		vv.performClick();
+		assertFalse(vv.isPlaying());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ivTourPlay).getVisibility());
+		a.finish();
+		TourDetailActivity b = openDetail("103");
+		assertNull(datas.video);
+		assertEquals(3, ((android.support.v4.view.ViewPager) b.findViewById(R.id.vpTour)).getAdapter().getCount());
+	}
+
 	// J-TOUR2-5
 	@Test
 	public void shareTheTour() {
@@ -246,7 +374,8 @@ public class Tour2Test extends AppTest {
 		final TourBookActivity a = (TourBookActivity) follow(d);
 		assertEquals("故宫深度游", text(a, R.id.tvTourName2));
 		assertEquals(datas.goDates.get(0).getGroupdate(), text(a, R.id.tvTourDate2));
-		assertEquals("08:00  故宫午门广场", text(a, R.id.tvTourAdd));
+		assertEquals("08:00  天安门东地铁站B口", text(a, R.id.tvTourAdd));
+		int adult = Integer.parseInt(datas.goDates.get(0).getaPrice()), child = Integer.parseInt(datas.goDates.get(0).getcPrice());
 		// step 1: two adults and a child
 		click(a, R.id.ivTourPlus);
 		click(a, R.id.ivTourPlus2);
@@ -265,17 +394,17 @@ public class Tour2Test extends AppTest {
 		type(a, R.id.etContactPhone2, "13800138000");
 		click(a, R.id.tvTopRight);
 		// step 3: fees
-		assertEquals("450元", text(a, R.id.tvOrderTotal));
-		assertEquals("360元", text(a, R.id.tvAdultFee));
+		assertEquals((2 * adult + child) + "元", text(a, R.id.tvOrderTotal));
+		assertEquals(2 * adult + "元", text(a, R.id.tvAdultFee));
 		click(a, R.id.tvTopRight);
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		TourPayActivity pay = (TourPayActivity) follow(a);
-		Map<String, String> o = Store.where("tour2_orders", "ocName", "王明").get(Store.where("tour2_orders", "ocName", "王明").size() - 1);
-		assertEquals("1", o.get("orderStatu"));
+		Map<String, String> o = Store.first("tour_orders", "ocName", "王明");
+		assertEquals("1", o.get("struts"));
 		assertEquals("王明,李丽", o.get("manNames"));
 		assertEquals(o.get("orderId"), text(pay, R.id.tvOrderNum3));
 		assertEquals("2成人   1儿童", text(pay, R.id.tvTourPeople));
-		assertEquals("450.00元", text(pay, R.id.tvOrderPrice4));
+		assertEquals((2 * adult + child) + ".00元", text(pay, R.id.tvOrderPrice4));
 		assertEquals("13800138000", text(pay, R.id.tvPhone));
 	}
 
@@ -321,10 +450,10 @@ public class Tour2Test extends AppTest {
 		type(a, R.id.etCompany, "示例科技有限公司");
 		click(a, R.id.tvTopRight);
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Map<String, String> o = Store.where("tour2_orders", "lookUpName", "示例科技有限公司").get(1);
-		assertEquals("2", o.get("invoiceOwner"));
-		assertEquals("1", o.get("invoiceTypeId"));
-		assertEquals("280.00", o.get("orderTotal"));
+		Map<String, String> inv = Store.first("tour2_invoices", "lookUpName", "示例科技有限公司");
+		assertEquals("2", inv.get("invoiceOwner"));
+		assertEquals("1", inv.get("invoiceTypeId"));
+		assertEquals(datas.goDates.get(0).getaPrice() + ".00", order(inv.get("orderId")).get("orderTotal"));
 	}
 
 	/** Opens an invoice dialog by its field and confirms row i. */
@@ -336,11 +465,11 @@ public class Tour2Test extends AppTest {
 		d.findViewById(R.id.btnConfirm8).performClick();
 	}
 
-	// J-TOUR2-7: another departure date from the calendar, and leaving asks first
+	// J-TOUR2-7: another departure date from the calendar (only departure days), and leaving asks first
 	@Test
-	public void pickAnotherDateAndLeave() {
+	public void pickAnotherDateAndLeave() throws Exception {
 		login("1", "13800138000");
-		TourDetailActivity d = openDetail("101");
+		TourDetailActivity d = openDetail("102");
 		click(d, R.id.tvTopRight);
 		TourBookActivity a = (TourBookActivity) follow(d);
 		click(a, R.id.ivTourDate);
@@ -348,10 +477,22 @@ public class Tour2Test extends AppTest {
 		ArrayList<String> dates = cal.intent.getStringArrayListExtra("dates");
 		assertEquals(datas.goDates.size(), dates.size());
 		CalendarActivity c = (CalendarActivity) start(CalendarActivity.class, cal.intent);
-		c.OnGetClickDate(java.sql.Date.valueOf(dates.get(2)));
+		View month = c.findViewById(R.id.calendarView);
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		// the tour has no Sunday departures
+		java.util.Calendar sunday = java.util.Calendar.getInstance();
+		sunday.setTime(f.parse(dates.get(0)));
+		while (sunday.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.SUNDAY) {
+			sunday.add(java.util.Calendar.DATE, 1);
+		}
+		month.findViewWithTag(sunday.getTime()).performClick();
+		assertEquals("该日期没有出团，请重新选择", lastToast());
+		assertFalse(c.isFinishing());
+		month.findViewWithTag(f.parse(dates.get(2))).performClick();
 		assertTrue(c.isFinishing());
 		shadowOf(a).receiveResult(cal.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		assertEquals(dates.get(2), text(a, R.id.tvTourDate2));
+		assertEquals(datas.goDates.get(2).getaPrice(), datas.manPrice);
 		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确定要放弃填写？", ((TextView) ask.findViewById(R.id.tvContent2)).getText().toString());
@@ -378,7 +519,8 @@ public class Tour2Test extends AppTest {
 	@Test
 	public void payByCard() {
 		login("1", "13800138000");
-		final TourPayActivity a = openPay("D202506200006", "280.00");
+		final String id = addOrders()[2];
+		final TourPayActivity a = openPay(id, "280.00");
 		assertEquals("280.00元", text(a, R.id.tvOrderPrice4));
 		click(a, R.id.btnPay);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -386,22 +528,21 @@ public class Tour2Test extends AppTest {
 		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult plugin = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(PayActivity.class.getName(), plugin.intent.getComponent().getClassName());
-		String tn = order("D202506200006").get("tn");
-		assertEquals(tn, plugin.intent.getStringExtra("tn"));
+		assertEquals(order(id).get("tn"), plugin.intent.getStringExtra("tn"));
 		UPPayAssistEx.setNextResult("success");
 		PayActivity p = start(PayActivity.class, plugin.intent);
 		shadowOf(a).receiveResult(plugin.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		Activity ok = follow(a);
-		assertTrue(ok instanceof tourPaySuccessActivity);
-		waitFor(() -> "2".equals(order("D202506200006").get("orderStatu")));
-		assertEquals("1", order("D202506200006").get("payType"));
+		assertTrue(follow(a) instanceof tourPaySuccessActivity);
+		waitFor(() -> "2".equals(order(id).get("struts")));
+		assertEquals("1", order(id).get("payStyleId"));
 	}
 
 	// J-TOUR2-8: the card stand-in answers unpaid; a free order needs no payment
 	@Test
 	public void unpaidCardStaysUnpaidAndFreeOrderSkipsPaying() {
 		login("1", "13800138000");
-		final TourPayActivity a = openPay("D202506200006", "280.00");
+		String id = addOrders()[2];
+		final TourPayActivity a = openPay(id, "280.00");
 		click(a, R.id.btnPay);
 		ShadowDialog.getLatestDialog().findViewById(R.id.check_pay_btn).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
@@ -410,8 +551,8 @@ public class Tour2Test extends AppTest {
 		shadowOf(a).receiveResult(plugin.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		assertEquals("支付失败！", lastToast());
 		assertEquals(PayActivity.class.getName(), shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
-		assertEquals("1", order("D202506200006").get("orderStatu"));
-		TourPayActivity free = openPay("D000", "0.00");
+		assertEquals("1", order(id).get("struts"));
+		TourPayActivity free = openPay("9999", "0.00");
 		click(free, R.id.btnPay);
 		assertTrue(follow(free) instanceof tourPaySuccessActivity);
 		assertEquals("0", datas.t);
@@ -427,20 +568,22 @@ public class Tour2Test extends AppTest {
 	// J-TOUR2-9
 	@Test
 	public void myTourOrders() {
+		String[] ids = addOrders();
 		CenterActivity c = openOwnCentre();
 		click(c, R.id.tvOrderTour);
 		final OrderListActivity a = (OrderListActivity) follow(c);
 		waitFor(() -> rows(a, R.id.plvOrderList).getCount() > 0);
 		List<String> r = rowTexts(a, R.id.plvOrderList);
 		assertEquals(5, r.size());
-		assertTrue(r.get(0).startsWith("未支付 280.00元 长城一日游 2031-06-01 成人1  儿童0"));
+		assertEquals("未支付 280.00元 长城一日游 2031-06-01 成人1  儿童0", r.get(0));
 		assertTrue(r.get(1).startsWith("退款处理中"));
-		assertTrue(r.get(2).startsWith("已取消"));
-		assertTrue(r.get(3).startsWith("已支付 450.00元 故宫深度游"));
-		tapRow(a, R.id.plvOrderList, 3);
+		assertEquals("已支付 450.00元 故宫深度游 2031-05-01 成人2  儿童1", r.get(2));
+		assertTrue(r.get(3).startsWith("已取消"));
+		assertTrue(r.get(4).startsWith("已完成"));
+		tapRow(a, R.id.plvOrderList, 2);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("D202504100002", next.getStringExtra("oid"));
+		assertEquals(ids[0], next.getStringExtra("oid"));
 	}
 
 	/** The order search, opened from the order list. */
@@ -455,6 +598,7 @@ public class Tour2Test extends AppTest {
 	// J-TOUR2-10: by state
 	@Test
 	public void findOrdersByState() {
+		addOrders();
 		final OrderSearchActivity a = openSearch();
 		waitFor(() -> rows(a, R.id.plvOrderList2).getCount() == 1);
 		assertTrue(rowTexts(a, R.id.plvOrderList2).get(0).startsWith("未支付"));
@@ -463,21 +607,23 @@ public class Tour2Test extends AppTest {
 		assertEquals(1, rows(a, R.id.plvOrderList2).getCount());
 		click(a, R.id.rbPayed);
 		waitFor(() -> rows(a, R.id.plvOrderList2).getCount() == 2);
+		assertTrue(rowTexts(a, R.id.plvOrderList2).get(1).startsWith("已完成"));
 		click(a, R.id.rbCancel);
 		waitFor(() -> rowTexts(a, R.id.plvOrderList2).toString().contains("已取消"));
 		tapRow(a, R.id.plvOrderList2, 0);
-		assertEquals("D202505060003", shadowOf(a).getNextStartedActivity().getStringExtra("oid"));
+		assertEquals("1002", shadowOf(a).getNextStartedActivity().getStringExtra("oid"));
 	}
 
 	// J-TOUR2-10: by number, then by month (the second search shows only its own rows)
 	@Test
 	public void findOrdersByNumberThenByMonth() {
+		String paid = addOrders()[0];
 		final OrderSearchActivity a = openSearch();
 		((RadioButton) a.findViewById(R.id.riv2)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(a, R.id.btnConfirm7);
 		assertEquals("请输入订单号", lastToast());
-		type(a, R.id.etNum2, "D202504100002");
+		type(a, R.id.etNum2, paid);
 		click(a, R.id.btnConfirm7);
 		waitFor(() -> a.findViewById(R.id.plvOrderList3) != null && rows(a, R.id.plvOrderList3).getCount() == 1);
 		assertTrue(rowTexts(a, R.id.plvOrderList3).get(0).contains("故宫深度游"));
@@ -488,13 +634,11 @@ public class Tour2Test extends AppTest {
 		Spinner year = a.findViewById(R.id.spinner1), month = a.findViewById(R.id.spinner2);
 		year.setSelection(Arrays.asList(a.getResources().getStringArray(R.array.spinnerYear)).indexOf("2025年"));
 		month.setSelection(4);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 		click(a, R.id.btnConfirm6);
 		assertEquals("2025-05-01", datas.beginDate);
-		waitFor(() -> rows(a, R.id.plvOrderList3).getCount() == 2);
-		List<String> r = rowTexts(a, R.id.plvOrderList3);
-		assertTrue(r.get(0).contains("2025-05-25"));
-		assertTrue(r.get(1).contains("2025-05-10"));
+		waitFor(() -> rowTexts(a, R.id.plvOrderList3).toString().contains("长城一日游 2025-05-01"));
+		assertEquals(1, rows(a, R.id.plvOrderList3).getCount());
 	}
 
 	static OrderDetailActivity openOrder(String oid) {
@@ -508,10 +652,11 @@ public class Tour2Test extends AppTest {
 	// J-TOUR2-11: a paid order, its three tabs and a refund
 	@Test
 	public void orderDetailAndRefund() {
-		final OrderDetailActivity a = openOrder("D202504100002");
+		String id = addOrders()[0];
+		final OrderDetailActivity a = openOrder(id);
 		assertEquals("450.00元", text(a, R.id.tvPrice3));
 		assertEquals("已支付", text(a, R.id.tvState2));
-		assertEquals("2025-04-10 09:30:00", text(a, R.id.tvDate3));
+		assertEquals("2031-04-01 09:30:00", text(a, R.id.tvDate3));
 		assertTrue(rowTexts(a, R.id.lvAdultInfo).containsAll(Arrays.asList("王明 13800138000", "李丽 13900139000")));
 		((RadioButton) a.findViewById(R.id.riv2)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -529,7 +674,7 @@ public class Tour2Test extends AppTest {
 		assertEquals("退款可能会给您带来损失,确定要退款吗", ((TextView) d.findViewById(R.id.tvContent2)).getText().toString());
 		d.findViewById(R.id.btnOk2).performClick();
 		waitFor(() -> "已申请退款".equals(lastToast()));
-		assertEquals("12", order("D202504100002").get("orderStatu"));
+		assertEquals("12", order(id).get("struts"));
 		waitFor(() -> a.findViewById(R.id.tvTopRight).getVisibility() == View.GONE);
 		((RadioButton) a.findViewById(R.id.riv1)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -539,19 +684,20 @@ public class Tour2Test extends AppTest {
 	// J-TOUR2-11: an unpaid order is paid from its detail or cancelled
 	@Test
 	public void unpaidOrderPayOrCancel() {
+		String id = addOrders()[2];
 		datas.bookInfo = new com.torvolix.model.BookInfo();
-		final OrderDetailActivity a = openOrder("D202506200006");
+		final OrderDetailActivity a = openOrder(id);
 		assertEquals("取消订单", text(a, R.id.tvTopRight));
 		click(a, R.id.btnPayOrder);
 		TourPayActivity pay = (TourPayActivity) follow(a);
-		assertEquals("D202506200006", text(pay, R.id.tvOrderNum3));
+		assertEquals(id, text(pay, R.id.tvOrderNum3));
 		assertEquals("王明", text(pay, R.id.tvName2));
 		assertEquals("280.00元", text(pay, R.id.tvOrderPrice4));
 		click(a, R.id.tvTopRight);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk2).performClick();
 		waitFor(() -> "订单取消成功".equals(lastToast()));
-		waitFor(() -> "已取消".equals(text(a, R.id.tvState2)));
-		assertEquals("11", order("D202506200006").get("orderStatu"));
+		waitFor(() -> a.findViewById(R.id.tvState2) != null && "已取消".equals(text(a, R.id.tvState2)));
+		assertEquals("11", order(id).get("struts"));
 		assertEquals(View.GONE, a.findViewById(R.id.btnPayOrder).getVisibility());
 	}
 
@@ -571,6 +717,18 @@ public class Tour2Test extends AppTest {
 		assertEquals(myStoreActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 		click(c, R.id.tvTicketTitle);
 		assertEquals("发票抬头", lastToast());
+		// the side menu: guides, then follows and fans
+		assertEquals(Arrays.asList("我的", "视频", "攻略", "粉丝"), Arrays.asList(text(c, R.id.riv1), text(c, R.id.riv2),
+				text(c, R.id.riv3), text(c, R.id.riv4)));
+		((RadioButton) c.findViewById(R.id.riv3)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, c.findViewById(R.id.lvGlFragment).getVisibility());
+		((RadioButton) c.findViewById(R.id.riv4)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, c.findViewById(R.id.lvFensi).getVisibility());
+		assertFalse(c.findViewById(R.id.tvOrderTour).isShown());
+		((RadioButton) c.findViewById(R.id.riv1)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
 		click(c, R.id.tvLoginout);
 		assertTrue(c.isFinishing());
 		assertEquals("", shareManager.getInstance(c).getUserId());

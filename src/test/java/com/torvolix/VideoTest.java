@@ -78,7 +78,7 @@ public class VideoTest extends AppTest {
 		VideoListActivity a = openVideos();
 		assertEquals(10, rows(a, R.id.lvVideo).getCount());
 		View r = row(a, R.id.lvVideo, 0);
-		assertTrue(texts(r).containsAll(Arrays.asList("成都街头火锅", "已播放800次", "12", "2", "阿青")));
+		assertTrue(texts(r).containsAll(Arrays.asList("成都街头火锅", "已播放800次", "12", "2", "旅行家")));
 		r.findViewById(R.id.ivVideoPre2).performClick();
 		assertEquals(View.VISIBLE, r.findViewById(R.id.videoLoading).getVisibility());
 		// the file is downloaded, then played from where it was saved
@@ -136,7 +136,7 @@ public class VideoTest extends AppTest {
 		assertEquals("12", next.getStringExtra("videoId"));
 		final VideoCommentActivity c = start(VideoCommentActivity.class, next);
 		waitFor(() -> rows(c, R.id.plvComment).getCount() == 2);
-		assertTrue(texts(row(c, R.id.plvComment, 0)).containsAll(Arrays.asList("小旅", "这家店在哪里？")));
+		assertTrue(texts(row(c, R.id.plvComment, 0)).containsAll(Arrays.asList("小丫", "这家店在哪里？")));
 		((EditText) c.findViewById(R.id.etVideoComment)).setText("好吃 & 不贵");
 		c.findViewById(R.id.tvComSend).performClick();
 		waitFor(() -> rows(c, R.id.plvComment).getCount() == 3);

@@ -111,6 +111,7 @@ public class CenterActivity extends baseActivity {
 			}
 		}
 		ft.commit();
+		manager.executePendingTransactions();
 		showTab(0);
 	}
 

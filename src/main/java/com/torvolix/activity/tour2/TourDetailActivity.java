@@ -330,9 +330,9 @@ public class TourDetailActivity extends baseActivity implements AdapterView.OnIt
             case R.id.ivStore:case R.id.tvStore2: publishType = 2;String userId = LoginUtil.getUserId(this); if("".equals(userId)){return;} executeRequest2(urlBuilder.addStore(userId, "1", traListId)); toastUtil.showLong(this, "收藏中..."); break;
             // Web page type "4" is the cancellation notes, "3" the fee notes and "1" the
             // itinerary.
-            case R.id.rlCancelInfo: Intent quitIntent = new Intent(this,webViewActivity.class);quitIntent.putExtra("result", urlBuilder.getWebview(traListId,"4"));quitIntent.putExtra("title", "退改说明");quitIntent.putExtra("type", 1);startActivity(quitIntent); break;
-            case R.id.rlFeeInfo: Intent noticeIntent = new Intent(this,webViewActivity.class);noticeIntent.putExtra("result", urlBuilder.getWebview(traListId,"3"));noticeIntent.putExtra("title", "费用说明");noticeIntent.putExtra("type", 1);startActivity(noticeIntent); break;
-            case R.id.rlTour: Intent tirpIntent = new Intent(this,webViewActivity.class);tirpIntent.putExtra("result", urlBuilder.getWebview(traListId,"1"));tirpIntent.putExtra("title", "行程安排");tirpIntent.putExtra("type", 1);startActivity(tirpIntent);break;
+            case R.id.rlCancelInfo: Intent quitIntent = new Intent(this,webViewActivity.class);quitIntent.putExtra("result", urlBuilder.getWebview(traListId,"4"));quitIntent.putExtra("title", "退改说明");quitIntent.putExtra("type", 0);startActivity(quitIntent); break;
+            case R.id.rlFeeInfo: Intent noticeIntent = new Intent(this,webViewActivity.class);noticeIntent.putExtra("result", urlBuilder.getWebview(traListId,"3"));noticeIntent.putExtra("title", "费用说明");noticeIntent.putExtra("type", 0);startActivity(noticeIntent); break;
+            case R.id.rlTour: Intent tirpIntent = new Intent(this,webViewActivity.class);tirpIntent.putExtra("result", urlBuilder.getWebview(traListId,"1"));tirpIntent.putExtra("title", "行程安排");tirpIntent.putExtra("type", 0);startActivity(tirpIntent);break;
             case R.id.tvTopRight: skip(TourBookActivity.class, false); break;
             case R.id.llFold: if(llUnfold.getVisibility() == View.GONE){ llUnfold.setVisibility(View.VISIBLE); ivFold.setBackgroundResource(R.drawable.tour_up); }else{ llUnfold.setVisibility(View.GONE); ivFold.setBackgroundResource(R.drawable.tour_down); } break;
         }
