@@ -50,6 +50,8 @@ public class CoreTest extends AppTest {
 	public void homeBannerShowsTheServersEntries() {
 		datas.imageUrls = null;
 		MainActivity3 home = start(MainActivity3.class, null);
+		home.findViewById(R.id.appShouye).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		final ViewPager banner = home.findViewById(R.id.vpHome);
 		waitFor(() -> banner.getAdapter().getCount() > 0);
 		List<homeUtil> shown = datas.imageUrls;

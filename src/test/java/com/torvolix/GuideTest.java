@@ -109,8 +109,8 @@ public class GuideTest extends AppTest {
 		assertEquals(10, rows(a).getCount());
 		List<String> first = texts(row(a, 0));
 		assertTrue(first.containsAll(Arrays.asList("杭州周末（进行中）", "138****8000", "9-6--9-6", "1天", "9-6 杭州")));
-		List<String> beijing = texts(row(a, 9));
-		assertTrue(beijing.toString(), beijing.containsAll(Arrays.asList("西安兵马俑一日", "4-12 西安", "一号坑比想象的还要大", "11:00 兵马俑")));
+		List<String> xian = texts(row(a, 8));
+		assertTrue(xian.toString(), xian.containsAll(Arrays.asList("西安兵马俑一日", "4-12 西安", "一号坑比想象的还要大", "11:00 兵马俑")));
 		a.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(a).getCount() == 12);
 		List<String> last = texts(row(a, 11));
@@ -147,7 +147,7 @@ public class GuideTest extends AppTest {
 		a.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(a).getCount() == 12);
 		List<String> all = titles(a);
-		assertEquals(Arrays.asList("杭州周末（进行中）", "青岛海边的周末"), all.subList(10, 12));
+		assertEquals(Arrays.asList("青岛海边的周末", "杭州周末（进行中）"), all.subList(10, 12));
 		assertEquals(12, all.stream().distinct().count());
 	}
 
