@@ -63,13 +63,21 @@ public class GuideTest extends AppTest {
 	}
 
 	static ListAdapter rows(Activity a) {
-		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+		return rows(a, R.id.listView);
+	}
+
+	static ListAdapter rows(Activity a, int list) {
+		return ((HeaderViewListAdapter) ((ListView) a.findViewById(list)).getAdapter()).getWrappedAdapter();
+	}
+
+	static View row(Activity a, int i) {
+		return row(a, R.id.listView, i);
 	}
 
 	/** Row i of the list as the user sees it, laid out (nested lists included). */
-	static View row(Activity a, int i) {
-		ListView lv = a.findViewById(R.id.listView);
-		View v = rows(a).getView(i, null, lv);
+	static View row(Activity a, int list, int i) {
+		ListView lv = a.findViewById(list);
+		View v = rows(a, list).getView(i, null, lv);
 		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -114,8 +122,8 @@ public class GuideTest extends AppTest {
 		a.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(a).getCount() == 12);
 		List<String> last = texts(row(a, 11));
-		assertTrue(last.toString(), last.containsAll(Arrays.asList("北京三日游：长城与故宫", "139****5678", "3-1--3-3", "3天",
-				"收藏了，下个月就去")));
+		assertTrue(last.toString(), last.containsAll(Arrays.asList("北京三日游：长城与故宫", "139****5678", "3-1--3-3", "3天")));
+		assertTrue(last.toString(), last.toString().contains("137****1111:收藏了，下个月就去"));
 		// the end of the list: load more is hidden
 		assertFalse(a.findViewById(R.id.xlistview_footer_content).isShown());
 	}
@@ -390,5 +398,28 @@ public class GuideTest extends AppTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	@Test
+	public void aUsersGuidesInTheCentreArePraisedAndCommented() {
+		login("1", "13800138000");
+		datas.userId = "2";
+		final CenterActivity c = start(CenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class));
+		c.findViewById(R.id.riv2).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		waitFor(() -> c.findViewById(R.id.lvGlFragment) != null && rows(c, R.id.lvGlFragment).getCount() == 6);
+		View r = row(c, R.id.lvGlFragment, 2);
+		assertTrue(texts(r).contains("厦门鼓浪屿慢时光"));
+		TextView zan = r.findViewById(R.id.tv_zan_bottom);
+		zan.performClick();
+		assertEquals("已赞", zan.getText().toString());
+		waitFor(() -> "22".equals(guide("7").get("praiseCount")));
+		r.findViewById(R.id.tv_comment_bottom).performClick();
+		assertEquals(View.VISIBLE, c.findViewById(R.id.comment_cantainer).getVisibility());
+		((EditText) c.findViewById(R.id.etComment2)).setText("鼓浪屿的猫很多");
+		c.findViewById(R.id.btnSCFragment).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(texts(row(c, R.id.lvGlFragment, 2)).toString().contains("138****8000:鼓浪屿的猫很多"));
+		waitFor(() -> Store.where("guide_reviews", "strategyId", "7").size() == 1);
 	}
 }

@@ -56,6 +56,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -546,6 +547,18 @@ public class LoginTest extends AppTest {
 		click(home, R.id.appSet);
 		click(home, R.id.updateLay);
 		waitToast("当前版本为最新版");
+	}
+
+	@Test
+	public void homeOffersANewerVersion() {
+		Map<String, String> v = Store.table("app_version").get(0);
+		v.put("version", "2");
+		v.put("name", "2.0");
+		start(MainActivity3.class, null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("发现新版本2.0，是否下载更新？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("发现新版本2.0", datas.newVersion);
 	}
 
 	// ---------------------------------------------------------------- J-CORE-7 recommended / search list

@@ -85,6 +85,7 @@ public class RegisterNewActivity extends baseActivity implements
 			if (regularUtils.isMobileNO(pho)) {
 				isExist();
 			} else {
+				yy.dismiss();
 				toastUtil.showLong(getApplication(), "手机号码不正确");
 			}
 			break;

@@ -225,6 +225,11 @@ public class tourTypeActivity extends baseActivity implements View.OnClickListen
 	          }
 	          adapter.getData().addAll(tourss);
 	          adapter.notifyDataSetChanged();
+		}else if(isClear){
+			// 换了条件却没有结果：清空列表
+			adapter.clear();
+			tours.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	@Override
