@@ -150,6 +150,7 @@ public class TourTest extends AppTest {
 		a.findViewById(R.id.rbFree).performClick();
 		waitFor(() -> names(list).isEmpty());
 		a.findViewById(R.id.rbGroup).performClick();
+		waitFor(() -> names(list).equals(Arrays.asList("慕田峪长城一日游")));
 		a.findViewById(R.id.rbNearby).performClick();
 		waitFor(() -> names(list).equals(Arrays.asList("十三陵一日游")));
 		click(list, 1);
@@ -456,13 +457,15 @@ public class TourTest extends AppTest {
 	@Test
 	public void orderListShowsMyOrdersByStatus() {
 		login(true);
+		addOrder("12", "280.00");
 		String unpaid = addOrder("1", "280.00");
 		tourOlistActivity a = start(tourOlistActivity.class, new Intent(ctx, tourOlistActivity.class));
 		ListView list = a.findViewById(R.id.tourOlistView);
-		waitFor(() -> count(list) == 3);
+		waitFor(() -> count(list) == 4);
 		assertEquals(Arrays.asList("长城一日游", "未支付", "跟团", "￥280.00", "成人：1", "儿童：0", "预订日期：2031-06-01"),
 				rowTexts(list, 1));
-		assertEquals("已完成", rowTexts(list, 3).get(1));
+		assertEquals("退款处理中", rowTexts(list, 2).get(1));
+		assertEquals("已完成", rowTexts(list, 4).get(1));
 		a.findViewById(R.id.rbNoPay).performClick();
 		waitFor(() -> count(list) == 1);
 		click(list, 1);

@@ -93,8 +93,7 @@ public class tourOlistAdapter extends BaseAdapter {
 		viewHolder.childN.setText("儿童："+ json.getChildN());
 		viewHolder.btime.setText("预订日期："+ textUtil.getOnlyDate(json.getBtime()));
 
-		// getStruts must hold an integer string, or parseInt throws. Only codes 1, 2, 3 and 11 set
-		// a status label.
+		// getStruts must hold an integer string, or parseInt throws.
 		int strats = Integer.parseInt(json.getStruts());
 		switch (strats) {
 
@@ -112,6 +111,22 @@ public class tourOlistAdapter extends BaseAdapter {
 
 		case 11:
 			viewHolder.struts.setText("取消");
+			break;
+
+		case 12:
+			viewHolder.struts.setText("退款处理中");
+			break;
+
+		case 13:
+			viewHolder.struts.setText("退款成功");
+			break;
+
+		case 14:
+			viewHolder.struts.setText("退款失败");
+			break;
+
+		default:
+			viewHolder.struts.setText("");
 			break;
 		}
 
