@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -87,6 +89,18 @@ public abstract class AppTest {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The texts of the row at a list position. */
+	public static List<String> rowTexts(ListView list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** Taps the row at a list position. */
+	public static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String lastToast() {

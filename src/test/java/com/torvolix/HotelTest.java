@@ -579,16 +579,7 @@ public class HotelTest extends AppTest {
 		return out;
 	}
 
-	/** The texts of the row at a list position. */
-	private static List<String> rowTexts(ListView list, int position) {
-		return texts(list.getAdapter().getView(position, null, list));
-	}
 
-	private static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Taps the list's load-more footer. */
 	private static void loadMore(ListView list) {

@@ -760,15 +760,7 @@ public class TourTest extends AppTest {
 		return out;
 	}
 
-	private static List<String> rowTexts(ListView list, int position) {
-		return texts(list.getAdapter().getView(position, null, list));
-	}
 
-	private static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static View footer(ListView list) {
 		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
