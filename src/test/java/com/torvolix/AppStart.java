@@ -39,7 +39,10 @@ public class AppStart extends AppTest {
 		show("3-guide-last", guide);
 		guide.findViewById(R.id.btnStart).performClick();
 		final Activity home = follow(guide);
-		waitFor(() -> datas.imageUrls != null);
+		waitFor(() -> {
+			View banner = home.findViewById(R.id.image);
+			return banner != null && ((android.widget.ImageView) banner).getDrawable() != null;
+		});
 		show("4-home", home);
 		home.findViewById(R.id.appMe).performClick();
 		show("5-me", home);
