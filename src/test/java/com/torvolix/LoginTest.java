@@ -201,6 +201,7 @@ public class LoginTest extends AppTest {
 		assertEquals("小丫", sm.getNickName());
 		assertEquals("123456", sm.getPwd());
 		assertTrue(app.getInstance().getLoginAccount());
+		assertEquals(CenterActivity.class, nextClass(a));
 	}
 
 	@Test

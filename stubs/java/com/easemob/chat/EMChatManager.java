@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Easemob chat SDK's EMChatManager: the chat sign-in service. There is no chat
- * server behind the stand-in, so login always ends in callback.onError (on the caller's thread),
- * and with nobody signed in updateCurrentUserNick answers false. The app's own login does not go
- * through it.
+ * server behind it: login signs the given user in at once (callback.onSuccess on the caller's
+ * thread) so that the app's code after the sign-in runs, and updateCurrentUserNick answers whether
+ * someone is signed in.
  */
 package com.easemob.chat;
 
@@ -10,8 +10,7 @@ import com.easemob.EMCallBack;
 
 public class EMChatManager {
 
-	/** 无法连接聊天服务器 */
-	private static final int ERROR_NO_SERVER = -1;
+	private String user;
 
 	private static EMChatManager instance;
 
@@ -23,10 +22,11 @@ public class EMChatManager {
 	}
 
 	public void login(String username, String password, EMCallBack callback) {
-		callback.onError(ERROR_NO_SERVER, "聊天服务不可用");
+		user = username;
+		callback.onSuccess();
 	}
 
 	public boolean updateCurrentUserNick(String nick) {
-		return false;
+		return user != null;
 	}
 }

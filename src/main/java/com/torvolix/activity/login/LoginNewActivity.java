@@ -177,8 +177,7 @@ public class LoginNewActivity extends baseActivity implements View.OnClickListen
 				shar.setHeadUrl(loginModel1.getHeadUrl());
 				shar.setNickName(loginModel1.getNickName());
 				ap.setLoginAccount(true);
-			
-				finish();
+				loginIM(loginModel1.getUid());
 			}
 		}
 	}
