@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +106,58 @@ public abstract class AppTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of a TextView. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Rows of data, without list headers and the load-more footer. */
+	public static int count(ListView list) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		return a == null ? 0 : a.getCount();
+	}
+
+	public static View footer(ListView list) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		return a.getView(a.getCount() - 1, null, list);
+	}
+
+	/** Taps the list's load-more footer. */
+	public static void loadMore(ListView list) {
+		footer(list).performClick();
+	}
+
+	/** The intent an activity started for a result (taken off both of its queues). */
+	public static ShadowActivity.IntentForResult forResult(Activity a) {
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).getNextStartedActivity();
+		return r;
+	}
+
+	/** Drags a wheel up by the given number of items, slowly (no fling). */
+	public static void spin(View wheel, int items) {
+		wheel.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		wheel.layout(0, 0, 320, wheel.getMeasuredHeight());
+		float h = ((ViewGroup) wheel).getChildAt(0).getMeasuredHeight();
+		float y0 = 1000;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+		float y = y0;
+		for (int i = 0; i < items * 4; i++) {
+			y -= h / 4;
+			t += 200;
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		t += 1000;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y0 - items * h, 0));
+		t += 1000;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y0 - items * h, 0));
 	}
 
 	public static String lastToast() {

@@ -187,7 +187,7 @@ public class HotelTest extends AppTest {
 	public void theDetailShowsRoomsAndTheIntroduction() {
 		hotelDetailsActivity detail = openHotel("北京天安门广场酒店");
 		ListView rooms = detail.findViewById(R.id.detailsListView);
-		waitFor(() -> rooms.getAdapter() != null && dataCount(rooms) == 4);
+		waitFor(() -> rooms.getAdapter() != null && count(rooms) == 4);
 		android.widget.Gallery gallery = detail.findViewById(R.id.detailsGallery);
 		waitFor(() -> photo(gallery, 2) != null);
 		assertEquals("http://www.tourbooking.example/images/hotel/102_3.jpg", photo(gallery, 2));
@@ -196,14 +196,14 @@ public class HotelTest extends AppTest {
 		assertTrue(rowTexts(rooms, 5).containsAll(names("豪华套房", "880", "预订")));
 
 		detail.findViewById(R.id.rbHotIntor).performClick();
-		waitFor(() -> dataCount(rooms) == 1 && rowTexts(rooms, 2).size() > 3);
+		waitFor(() -> count(rooms) == 1 && rowTexts(rooms, 2).size() > 3);
 		List<String> intro = rowTexts(rooms, 2);
 		assertTrue(intro.get(1).startsWith("北京天安门广场酒店位于前门附近"));
 		assertTrue(intro.contains("电话:010-65120002\n24小时前台、行李寄存、叫醒服务、洗衣服务、免费停车"));
 		assertTrue(intro.get(intro.size() - 1).startsWith("北京市东城区前门东大街8号\n"));
 
 		detail.findViewById(R.id.rbHotBook).performClick();
-		assertEquals(4, dataCount(rooms));
+		assertEquals(4, count(rooms));
 	}
 
 	/** J-HOTEL-6: from a nearby hotel's detail, the map icon shows the route with time, distance and taxi fare. */
@@ -238,7 +238,7 @@ public class HotelTest extends AppTest {
 	public void theRoomDetailShowsTheRoomAndAFullOneCannotBeBooked() {
 		hotelDetailsActivity detail = openHotel("北京天安门广场酒店");
 		ListView rooms = detail.findViewById(R.id.detailsListView);
-		waitFor(() -> rooms.getAdapter() != null && dataCount(rooms) == 4);
+		waitFor(() -> rooms.getAdapter() != null && count(rooms) == 4);
 		click(rooms, 3);
 		roomDetailActivity room = (roomDetailActivity) follow(detail);
 		List<String> shown = texts(room.getWindow().getDecorView());
@@ -359,16 +359,16 @@ public class HotelTest extends AppTest {
 	public void myHotelOrdersAreListedByStatus() {
 		hotelOlistActivity orders = start(hotelOlistActivity.class, new Intent(ctx, hotelOlistActivity.class));
 		ListView rows = orders.findViewById(R.id.hotelOlistView);
-		waitFor(() -> dataCount(rows) == 2);
+		waitFor(() -> count(rows) == 2);
 		assertTrue(rowTexts(rows, 1).containsAll(names("上海外滩豪华酒店", "￥920.0", "大床房", "取消", "入：2025-06-10",
 				"离：2025-06-11", "预订日期：2025-06-01")));
 		assertTrue(rowTexts(rows, 2).contains("北京王府井大饭店"));
 
 		orders.findViewById(R.id.cancelBt).performClick();
-		waitFor(() -> dataCount(rows) == 1);
+		waitFor(() -> count(rows) == 1);
 		assertTrue(rowTexts(rows, 1).contains("上海外滩豪华酒店"));
 		orders.findViewById(R.id.allBt).performClick();
-		waitFor(() -> dataCount(rows) == 2);
+		waitFor(() -> count(rows) == 2);
 		click(rows, 2);
 		assertEquals("20001", datas.hotelOrderId);
 		hotelOrderActivity order = (hotelOrderActivity) follow(orders);
@@ -397,10 +397,10 @@ public class HotelTest extends AppTest {
 	public void theHiddenToursTabAndOrphanScreensOpen() {
 		hotelDetailsActivity detail = openHotel("北京王府井大饭店");
 		ListView list = detail.findViewById(R.id.detailsListView);
-		waitFor(() -> list.getAdapter() != null && dataCount(list) > 0);
+		waitFor(() -> list.getAdapter() != null && count(list) > 0);
 		detail.findViewById(R.id.rbHotTour).setVisibility(View.VISIBLE);
 		detail.findViewById(R.id.rbHotTour).performClick();
-		waitFor(() -> dataCount(list) == 12);
+		waitFor(() -> count(list) == 12);
 		assertTrue(rowTexts(list, 2).contains("长城一日游"));
 		click(list, 2);
 		Intent tour = shadowOf(detail).getNextStartedActivity();
@@ -505,7 +505,7 @@ public class HotelTest extends AppTest {
 	private hotelReservationActivity reserve(String hotel, int row) {
 		hotelDetailsActivity detail = openHotel(hotel);
 		ListView rooms = detail.findViewById(R.id.detailsListView);
-		waitFor(() -> rooms.getAdapter() != null && dataCount(rooms) > 0);
+		waitFor(() -> rooms.getAdapter() != null && count(rooms) > 0);
 		rooms.getAdapter().getView(row, null, rooms).findViewById(R.id.detailItemSure).performClick();
 		return (hotelReservationActivity) follow(detail);
 	}
@@ -517,13 +517,6 @@ public class HotelTest extends AppTest {
 		spin(wheel.findViewById(R.id.country), count - 1);
 		wheel.findViewById(R.id.tvRoomSure).performClick();
 		shadowOf(book).receiveResult(r.intent, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
-	}
-
-	/** The intent an activity started for a result (taken off both of its queues). */
-	private static ShadowActivity.IntentForResult forResult(Activity a) {
-		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).getNextStartedActivity();
-		return r;
 	}
 
 	private static void guest(Activity book, int index, String name, String phone) {
@@ -557,35 +550,20 @@ public class HotelTest extends AppTest {
 	/** The list once its first page is in. */
 	private static ListView loaded(hotelListActivity list) {
 		ListView rows = list.findViewById(R.id.hotelListView);
-		waitFor(() -> datas.hotels != null && dataCount(rows) > 0);
+		waitFor(() -> datas.hotels != null && count(rows) > 0);
 		return rows;
-	}
-
-	/** Rows of data, without the pull-to-refresh header, list headers and the load-more footer. */
-	private static int dataCount(ListView list) {
-		if (list.getAdapter() == null) {
-			return 0;
-		}
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-		return a.getWrappedAdapter() == null ? 0 : a.getWrappedAdapter().getCount();
 	}
 
 	/** The hotel names of the list's rows, as shown. */
 	private static List<String> hotelNames(ListView rows) {
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < dataCount(rows); i++) {
+		for (int i = 0; i < count(rows); i++) {
 			out.add(rowTexts(rows, 1 + i).get(0));
 		}
 		return out;
 	}
 
 
-
-	/** Taps the list's load-more footer. */
-	private static void loadMore(ListView list) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-		a.getView(a.getCount() - 1, null, list).performClick();
-	}
 
 	/** The address of the gallery's photo i, null until the photos are in. */
 	private static String photo(android.widget.Gallery gallery, int i) {
@@ -607,33 +585,8 @@ public class HotelTest extends AppTest {
 		return out;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> names(String... n) {
 		return java.util.Arrays.asList(n);
-	}
-
-	/** Drags a wheel up by the given number of items, slowly (no fling). */
-	private static void spin(View wheel, int items) {
-		wheel.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		wheel.layout(0, 0, 320, wheel.getMeasuredHeight());
-		float h = ((android.view.ViewGroup) wheel).getChildAt(0).getMeasuredHeight();
-		float y0 = 1000;
-		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-		float y = y0;
-		for (int i = 0; i < items * 4; i++) {
-			y -= h / 4;
-			t += 200;
-			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		t += 1000;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y0 - items * h, 0));
-		t += 1000;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y0 - items * h, 0));
 	}
 
 	/** A finger tap on a view (a view that doesn't take clicks ignores it). */

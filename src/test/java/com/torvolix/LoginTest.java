@@ -120,10 +120,6 @@ public class LoginTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void waitStarted(final Activity a) {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 	}

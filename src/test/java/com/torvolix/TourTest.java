@@ -734,22 +734,6 @@ public class TourTest extends AppTest {
 		}
 	}
 
-	/** The intent an activity started for a result (taken off both of its queues). */
-	private static ShadowActivity.IntentForResult forResult(Activity a) {
-		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).getNextStartedActivity();
-		return r;
-	}
-
-	/** Rows of data, without list headers and the load-more footer. */
-	private static int count(ListView list) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter) {
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		}
-		return a == null ? 0 : a.getCount();
-	}
-
 	/** The first text of each data row. */
 	private static List<String> names(ListView list) {
 		int headers = list.getHeaderViewsCount();
@@ -762,20 +746,6 @@ public class TourTest extends AppTest {
 
 
 
-	private static View footer(ListView list) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-		return a.getView(a.getCount() - 1, null, list);
-	}
-
-	/** Taps the list's load-more footer. */
-	private static void loadMore(ListView list) {
-		footer(list).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private void setPosition(double lat, double lon) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -787,24 +757,4 @@ public class TourTest extends AppTest {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
-	/** Drags a wheel up by the given number of items, slowly (no fling). */
-	private static void spin(View wheel, int items) {
-		wheel.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		wheel.layout(0, 0, 320, wheel.getMeasuredHeight());
-		float h = ((ViewGroup) wheel).getChildAt(0).getMeasuredHeight();
-		float y0 = 1000;
-		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-		float y = y0;
-		for (int i = 0; i < items * 4; i++) {
-			y -= h / 4;
-			t += 200;
-			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		t += 1000;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y0 - items * h, 0));
-		t += 1000;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y0 - items * h, 0));
-	}
 }
