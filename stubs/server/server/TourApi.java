@@ -45,9 +45,7 @@ class TourApi {
 					found.add(t);
 				}
 			}
-			// pages count from 1; page 0 is the first page too
-			int page = Math.max(1, req.getInt("page", 1));
-			List<Map<String, String>> rows = Store.page(found, page, req.getInt("item", 10), 1);
+			List<Map<String, String>> rows = Store.page(found, req.getInt("page", 1), req.getInt("item", 10), 1);
 			return AppServer.Reply.cb(rows.isEmpty() ? "null" : tours(rows));
 		});
 		// the city's tours nearest first from the given point; no tour at all is no data

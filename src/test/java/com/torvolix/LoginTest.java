@@ -232,10 +232,11 @@ public class LoginTest extends AppTest {
 	// ---------------------------------------------------------------- J-LSM-2 old login screen
 
 	@Test
-	public void loginOldRemembersThePassword() {
+	public void loginOldRemembersThePassword() throws Exception {
+		user("13800138000").put("pwd", sha1("abcdef123456")); // 12 characters, the longest allowed
 		loginActivity a = start(loginActivity.class, intent(loginActivity.class));
 		type(a, R.id.loginUserName, "13800138000");
-		type(a, R.id.loginPwd, "123456");
+		type(a, R.id.loginPwd, "abcdef123456");
 		click(a, R.id.remPwd);
 		click(a, R.id.login);
 		waitFor(a::isFinishing);
@@ -580,10 +581,14 @@ public class LoginTest extends AppTest {
 		recomActivity a = start(recomActivity.class, intent(recomActivity.class).putExtra("tourListType", 0)
 				.putExtra("title", "搜索结果").putExtra("key", "长城"));
 		final ListView lv = a.findViewById(R.id.lvRecomm);
-		waitFor(() -> rows(lv) > 0);
+		waitFor(() -> rows(lv) == 3);
 		for (int i = 0; i < rows(lv); i++) {
 			assertTrue(row(lv, i).contains("长城"));
 		}
+		// no second page: load more brings no row twice
+		loadMore(lv);
+		waitFor(() -> "无内容".equals(lastToast()));
+		assertEquals(3, rows(lv));
 	}
 
 	// ---------------------------------------------------------------- J-CORE-8 favourites

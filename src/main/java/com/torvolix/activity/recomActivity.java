@@ -32,7 +32,7 @@ public class recomActivity extends baseActivity implements AdapterView.OnItemCli
 	private String title;
 	private tourTypeAdapter adapter;
 	private pullRefreshListView lvRecomm;
-	private int page=0;
+	private int page=1;
 	private int item = 10;
 	private String key;
 	private Bundle bd;

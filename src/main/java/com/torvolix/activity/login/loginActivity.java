@@ -211,7 +211,7 @@ public class loginActivity extends Activity implements OnClickListener,
 			int min = 5;
 			int mix = 12;
 
-			if (min < mimaStr.length() && mimaStr.length() < mix) {
+			if (min < mimaStr.length() && mimaStr.length() <= mix) {
 				try {
 					jiamiStr = sha1.SHA1(mimaStr);
 				} catch (NoSuchAlgorithmException e) {
