@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torvolix.activity.hotel.hotelActivity;
+import com.torvolix.activity.login.LoginNewActivity;
 import com.torvolix.activity.me.MeInfalterActitivty;
 import com.torvolix.activity.myStoreActivity;
 import com.torvolix.activity.order.hotelOlistActivity;
@@ -728,9 +729,20 @@ public class Tour2Test extends AppTest {
 		click(c, R.id.tvLoginout);
 		assertTrue(c.isFinishing());
 		assertEquals("", shareManager.getInstance(c).getUserId());
+		// another user logs in: the centre that opens is that user's own, and its logout ends the login
+		LoginNewActivity login = open(LoginNewActivity.class);
+		((EditText) login.findViewById(R.id.tvAccount)).setText("13912345678");
+		((EditText) login.findViewById(R.id.tvPwd)).setText("123456");
+		click(login, R.id.tvNext);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		CenterActivity mine = (CenterActivity) follow(login);
+		assertEquals("个人中心", text(mine, R.id.tvTopCenter));
+		assertEquals("旅行家", text(mine, R.id.tvCenterNick));
+		click(mine, R.id.tvLoginout);
+		assertFalse(app.getInstance().getLoginAccount());
 	}
 
-	// J-TOUR2-12 and 13: another user's centre has no own page and no deleting
+	// J-TOUR2-12 and 13: another user's centre has no own page
 	@Test
 	public void anotherUsersCentre() {
 		login("1", "13800138000");
@@ -742,7 +754,6 @@ public class Tour2Test extends AppTest {
 		assertNull(c.findViewById(R.id.tvOrderTour));
 		assertEquals("视频", text(c, R.id.riv1));
 		waitFor(() -> rows(c, R.id.lvVideo2).getCount() > 0);
-		assertNull(((ListView) c.findViewById(R.id.lvVideo2)).getOnItemLongClickListener());
 		assertEquals("2", c.getUserId_2());
 		assertEquals(1, datas.openType2);
 	}

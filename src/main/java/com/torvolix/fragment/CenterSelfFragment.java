@@ -13,7 +13,7 @@ import com.torvolix.activity.myStoreActivity;
 import com.torvolix.activity.order.hotelOlistActivity;
 import com.torvolix.activity.tour2.OrderListActivity;
 import com.torvolix.datas;
-import com.torvolix.model.shareManager;
+import com.torvolix.util.LoginUtil;
 import com.torvolix.util.toastUtil;
 
 /**
@@ -88,9 +88,7 @@ public class CenterSelfFragment extends baseFragment {
 			break;
 		case R.id.tvLoginout:
 			//退出登录
-			shareManager shar = shareManager.getInstance(getActivity());
-			shar.setLoginUserId("");
-			shar.setPwd("");
+			LoginUtil.loginOut(getActivity());
 			getActivity().finish();
 			break;
 

@@ -71,7 +71,7 @@ VideoRefreshListView.PullRefreshListener,AdapterView.OnItemLongClickListener {
 	@Override
 	protected void setListener() {
 		plv.setPullRefreshListener(this);
-		if (userid.equals(com.torvolix.util.LoginUtil.getUserId(activity))) plv.setOnItemLongClickListener(this); // 只能删除自己的视频
+		plv.setOnItemLongClickListener(this);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.torvolix.activity.baseActivity;
 import com.torvolix.activity.tour2.CenterActivity;
 import com.torvolix.app;
 import com.torvolix.constants;
+import com.torvolix.datas;
 import com.torvolix.encrypt.sha1;
 import com.torvolix.model.loginModel;
 import com.torvolix.model.shareManager;
@@ -234,6 +235,9 @@ public class LoginNewActivity extends baseActivity implements View.OnClickListen
 					}
 
 					if (!LoginNewActivity.this.isFinishing()){
+						datas.userId = username;
+						datas.nickName = shar.getNickName();
+						datas.photoUrl = shar.getHeadUrl();
 						startActivity(new Intent(LoginNewActivity.this,CenterActivity.class));
 					}
 					finish();
