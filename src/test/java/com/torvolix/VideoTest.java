@@ -137,6 +137,8 @@ public class VideoTest extends AppTest {
 		final VideoCommentActivity c = start(VideoCommentActivity.class, next);
 		waitFor(() -> rows(c, R.id.plvComment).getCount() == 2);
 		assertTrue(texts(row(c, R.id.plvComment, 0)).containsAll(Arrays.asList("小丫", "这家店在哪里？")));
+		// sent while the pulled-down list still reloads
+		c.onRefresh();
 		((EditText) c.findViewById(R.id.etVideoComment)).setText("好吃 & 不贵");
 		c.findViewById(R.id.tvComSend).performClick();
 		waitFor(() -> rows(c, R.id.plvComment).getCount() == 3);

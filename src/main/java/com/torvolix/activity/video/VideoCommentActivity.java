@@ -87,9 +87,8 @@ public class VideoCommentActivity extends baseActivity implements View.OnClickLi
 
 	@Override
 	protected void getDatas() {
-		this.requestType=0;
 		String url=urlBuilder.selReviewVideoByVid(videoId, id, tag, count);
-		requestData(url);
+		requestData(0, url);
 	}
 
 	@Override
@@ -110,14 +109,18 @@ public class VideoCommentActivity extends baseActivity implements View.OnClickLi
 			String userid=LoginUtil.getUserId(this);
 			if(!"".equals(userid)){
 				String url=urlBuilder.addVideoreviewNum(videoId, userid, content);
-				requestType=1;
-				requestData(url);
+				if(task!=null){	// 评论成功后会重新加载列表
+					task.cancel(true);
+					task=null;
+				}
+				requestData(1, url);
 			}
 		}	
 	}
 	
-	private void requestData(String url) {
+	private void requestData(int type, String url) {
 		if(task==null){
+			requestType=type;
 			task=new asyncTask2(this, url);
 			task.setOnRespListener(this);
 			task.execute();
