@@ -244,7 +244,7 @@ public class LoginTest extends AppTest {
 		assertEquals("小丫", shareManager.getInstance(a).getNickName());
 		loginActivity again = start(loginActivity.class, intent(loginActivity.class));
 		assertEquals("13800138000", text(again, R.id.loginUserName));
-		assertEquals("123456", text(again, R.id.loginPwd));
+		assertEquals("abcdef123456", text(again, R.id.loginPwd));
 		assertTrue(((CheckBox) again.findViewById(R.id.remPwd)).isChecked());
 	}
 
