@@ -170,6 +170,7 @@ public class Gonglv_mian extends baseActivity implements XListView.IXListViewLis
 					}
 					gonglueDate.clear();
 					qBaseAdapter.notifyDataSetChanged();
+					page = 1;
 					getJsonData("0", soso, "1", "1");
 
 				}
