@@ -116,6 +116,22 @@ public class TripViewpager2 extends Activity implements View.OnClickListener {
 
 	}
 
+	private Bitmap decodeSampled(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int longSide = Math.max(options.outWidth, options.outHeight);
+		int shortSide = Math.min(options.outWidth, options.outHeight);
+		int sample = 1;
+		while (longSide / (sample * 2) >= 800 && shortSide / (sample * 2) >= 480) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
+		options.inJustDecodeBounds = false;
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
@@ -166,7 +182,7 @@ public class TripViewpager2 extends Activity implements View.OnClickListener {
 			final PhotoView imageView2 = (PhotoView) imageLayout.findViewById(R.id.tripviewpager_photo2);
 			// 本地照片（发布前预览）直接解码
 			if (!images.get(position).startsWith("http")) {
-				imageView2.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
+				imageView2.setImageBitmap(decodeSampled(images.get(position)));
 				rlProgress.setVisibility(View.GONE);
 				((ViewPager) view).addView(imageLayout, 0);
 				return imageLayout;
