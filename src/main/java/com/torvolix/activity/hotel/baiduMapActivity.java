@@ -279,6 +279,7 @@ public class baiduMapActivity extends baseActivity implements View.OnClickListen
 
 	@Override
 	public void onRegisterBackFail(int result) {
+		task = null;
 		Toast.makeText(this, getString(R.string.netFail), Toast.LENGTH_SHORT).show();
 	}
 
