@@ -46,7 +46,7 @@ public class bankSelActivity extends baseActivity implements OnWheelScrollListen
 	 */
 	private String[] banks = new String[] { "招商银行", "北京银行", "中国银行", "光大银行", "广发银行", "工商银行", "交通银行", "建设银行", "民生银行", "宁波银行", "平安银行", "浦发银行", "深圳银行", "中信银行" };
 	private String checkedBank = "招商银行";
-	private int[] imgs = new int[] { R.drawable.bank_zs, R.drawable.bank_bj, R.drawable.bank_cn, R.drawable.bank_gd, R.drawable.bank_gf, R.drawable.bank_gs, R.drawable.bank_js, R.drawable.bank_jt, R.drawable.bank_ms, R.drawable.bank_nb,
+	private int[] imgs = new int[] { R.drawable.bank_zs, R.drawable.bank_bj, R.drawable.bank_cn, R.drawable.bank_gd, R.drawable.bank_gf, R.drawable.bank_gs, R.drawable.bank_jt, R.drawable.bank_js, R.drawable.bank_ms, R.drawable.bank_nb,
 			R.drawable.bank_pa, R.drawable.bank_pf, R.drawable.bank_sz, R.drawable.bank_zx };
 
 	@Override
