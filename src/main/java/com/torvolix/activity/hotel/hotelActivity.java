@@ -38,7 +38,7 @@ public class hotelActivity extends baseActivity implements View.OnClickListener{
     private String year,month,day;
     private String day1, nightCount,city,distance,key;
     private double latitude,longitude;
-    private String inTime,outTime,price = "0-200",star = "-2",breakfast = "0",wifi = "page", page = "0",item = "4";
+    private String inTime,outTime,price = "0-10000",star = "-2",breakfast = "0",wifi = "page", page = "0",item = "4";
     // 价格区间端点，由滑块位置 / 2 取下标
     private int[] prices = {0, 200, 300, 400, 10000};
     /**
