@@ -194,6 +194,8 @@ public class HotelTest extends AppTest {
 		assertTrue(rowTexts(rooms, 2).containsAll(names("标准间", "520", "预订", "  无早")));
 		assertTrue(rowTexts(rooms, 4).containsAll(names("豪华套房", "满房")));
 		assertTrue(rowTexts(rooms, 5).containsAll(names("豪华套房", "880", "预订")));
+		click(rooms, 1); // the header opens nothing
+		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		detail.findViewById(R.id.rbHotIntor).performClick();
 		waitFor(() -> count(rooms) == 1 && rowTexts(rooms, 2).size() > 3);

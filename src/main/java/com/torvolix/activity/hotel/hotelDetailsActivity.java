@@ -179,6 +179,15 @@ public class hotelDetailsActivity extends baseActivity implements View.OnClickLi
 			
 			task = new asyncTask(this, url);
 			task.setOnRegisterBackListener(listener);
+			if (listener == listener1) {
+				task1 = task;
+			} else if (listener == listener2) {
+				task2 = task;
+			} else if (listener == listener3) {
+				task3 = task;
+			} else if (listener == listener4) {
+				task4 = task;
+			}
 			task.execute();
 		}
 	}
@@ -231,6 +240,10 @@ public class hotelDetailsActivity extends baseActivity implements View.OnClickLi
 		
 		@Override
 		public void onRegisterBack(String result) {
+			if(task1 != null) {
+				task1.cancel(true);
+				task1 = null;
+			}
 			String json = realOrNoDataUtil.touchData(hotelDetailsActivity.this, result, null);
 			if (json != null) {
 				Gson gson = new Gson();
@@ -359,7 +372,10 @@ public class hotelDetailsActivity extends baseActivity implements View.OnClickLi
 
 		@Override
 		public void onRegisterBack(String result) {
-			
+			if(task4 != null) {
+				task4.cancel(true);
+				task4 = null;
+			}
 			String json = realOrNoDataUtil.touchData(hotelDetailsActivity.this, result, "tourRecom.txt");
 			if (json != null) {
 				Gson gson = new Gson();
@@ -386,6 +402,9 @@ public class hotelDetailsActivity extends baseActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Data rows start at list position 2. Description items (tag 2) open nothing.
+		if (position < 2) {
+			return;
+		}
 		switch (tag) {
 		case 0://订房
 			Intent intent = new Intent(this, roomDetailActivity.class);
@@ -446,6 +465,10 @@ public class hotelDetailsActivity extends baseActivity implements View.OnClickLi
 				tvDayCount.setText("共" + nightCount + "晚");
 				String tourUrl = urlBuilder.getHotelInfor(hotelId, textUtil.getDateStr(inTime), textUtil.getDateStr(outTime));
 				// Rooms depend on the dates, so they are fetched again.
+				if(task2 != null) {
+					task2.cancel(true);
+					task2 = null;
+				}
 				executeTask(task2, listener2, tourUrl);
 				break;
 	
