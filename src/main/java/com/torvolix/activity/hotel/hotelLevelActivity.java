@@ -49,6 +49,9 @@ public class hotelLevelActivity extends baseActivity implements View.OnClickList
 	protected void setListener() {
 		vLevel.setOnClickListener(this);
 		btnConfirm4.setOnClickListener(this);
+		for (CheckBox cb : cbs) {
+			cb.setOnCheckedChangeListener(this);
+		}
 	}
 
 	@Override
