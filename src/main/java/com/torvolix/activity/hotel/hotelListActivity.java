@@ -264,6 +264,7 @@ public class hotelListActivity extends baseActivity implements View.OnClickListe
 		} else {
 			//城市改变或时间改变，刷新数据
 			datas.hotelSeaType = "1";
+			type = type2;
 			city = city2;
 			inTime = inTime2;
 			outTime = outTime2;
