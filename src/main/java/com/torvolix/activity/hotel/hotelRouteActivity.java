@@ -135,7 +135,7 @@ public class hotelRouteActivity extends baseActivity implements View.OnClickList
 		default:
 			break;
 		}
-		manager.showMapRoute(type, city, stPt, enPt);
+		manager.showMapRoute(type, ap.getCity(), stPt, enPt);
 	}
 	
 	//接收广播获取线路信息
