@@ -94,12 +94,13 @@ public class IntegralActivity extends baseActivity implements View.OnClickListen
 							availJifen.setText(jsonObject.getString("avapoint"));
 							totalJifen.setText(jsonObject.getString("totalPoint"));
 							// Runs after both texts are set. A non-integer avapoint such as "12.5"
-							// makes parseInt throw NumberFormatException, which the JSONException
-							// catch does not handle.
+							// makes parseInt throw NumberFormatException, which is caught below.
 							datas.usedIntegral = Integer.parseInt(jsonObject.getString("avapoint"));
 						} catch (JSONException e) {
 							// A missing key stops the remaining assignments, while texts already
 							// set stay.
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}
