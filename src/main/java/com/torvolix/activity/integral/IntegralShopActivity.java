@@ -172,6 +172,10 @@ public class IntegralShopActivity extends baseActivity implements
 		maxmoney = type == 0 ? hi[range] : -1;
 		id = null;
 		mPicCount = 0;
+		if (task != null) {
+			task.cancel(true);
+			task = null;
+		}
 		for (int i = 0; i < COLUMN_COUNT; i++) {
 			((LinearLayout) mContainer.getChildAt(i)).removeAllViews();
 		}
@@ -606,4 +610,11 @@ public class IntegralShopActivity extends baseActivity implements
 			handler.sendEmptyMessage(0);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(autoScrollRunnable);
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 }
