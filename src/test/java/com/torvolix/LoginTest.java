@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -354,6 +355,20 @@ public class LoginTest extends AppTest {
 		click(back, R.id.tvNext);
 		waitFor(back::isFinishing);
 		assertEquals(u.get("userId"), shareManager.getInstance(back).getUserId());
+	}
+
+	@Test
+	public void aResendReplyDoesNotPassTheCodeCheck() {
+		datas.newPhone = "13822223333";
+		LoginCaptchaActivity a = start(LoginCaptchaActivity.class, intent(LoginCaptchaActivity.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		type(a, R.id.edtCaptcha, "0000");
+		final int before = ShadowToast.shownToastCount();
+		// resend, then a wrong code, both before either reply arrives
+		a.findViewById(R.id.tvCaptchaResend).performClick();
+		a.findViewById(R.id.tvCaptchaNext).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == before + 2 || shadowOf(a).peekNextStartedActivity() != null);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	// ---------------------------------------------------------------- J-LSM-4 reset in 4 steps

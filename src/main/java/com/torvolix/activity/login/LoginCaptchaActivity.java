@@ -74,10 +74,20 @@ public class LoginCaptchaActivity extends baseActivity implements
 		countdown.run();
 	}
 
-	private void request(String url, boolean check) {
-		checking = check;
+	private void request(String url, final boolean check) {
 		registerAsyncTask = new asyncTask(this, url);
-		registerAsyncTask.setOnRegisterBackListener(this);
+		registerAsyncTask.setOnRegisterBackListener(new asyncTask.OnRegisterBackListener() {
+			@Override
+			public void onRegisterBack(String result) {
+				checking = check;
+				LoginCaptchaActivity.this.onRegisterBack(result);
+			}
+
+			@Override
+			public void onRegisterBackFail(int code) {
+				LoginCaptchaActivity.this.onRegisterBackFail(code);
+			}
+		});
 		registerAsyncTask.execute();
 	}
 
