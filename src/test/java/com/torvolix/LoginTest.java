@@ -196,7 +196,7 @@ public class LoginTest extends AppTest {
 		shareManager sm = shareManager.getInstance(a);
 		assertEquals("1", sm.getUserId());
 		assertEquals("小丫", sm.getNickName());
-		assertEquals("123456", sm.getPwd());
+		assertEquals("", sm.getPwd()); // remember-password is off
 		assertTrue(app.getInstance().getLoginAccount());
 		assertEquals(CenterActivity.class, nextClass(a));
 	}

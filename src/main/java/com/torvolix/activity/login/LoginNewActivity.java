@@ -171,7 +171,7 @@ public class LoginNewActivity extends baseActivity implements View.OnClickListen
 				Gson gson = new Gson();
 				loginModel loginModel1 = gson.fromJson(loginback, loginModel.class);
 				shar.setAccount(zhanghaoStr);
-				shar.setPwd(mimaStr);
+				shar.setPwd(shar.getRemPwd() ? mimaStr : "");
 				shar.setLoginUserId(loginModel1.getUid());
 				shar.setUserIdAccount(loginModel1.getAccount());
 				shar.setLoginRoleId(loginModel1.getRoleId());
