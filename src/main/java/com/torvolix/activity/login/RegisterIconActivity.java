@@ -200,8 +200,8 @@ public class RegisterIconActivity extends baseActivity implements
 				Uri uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
-			if (hasSdcard()) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
+			if (hasSdcard() && tempFile != null) {
 				crop(Uri.fromFile(tempFile));
 			} else {
 				Toast.makeText(this, "未找到存储卡，无法存储照片！", 0)
@@ -256,12 +256,12 @@ public class RegisterIconActivity extends baseActivity implements
 						if (json.getString("success").equals("1")) {
 							String fullUrl = "http://www.travel-app.example" + url;
 							getImagesFromUrl(fullUrl);
+							toastUtil
+									.showLong(RegisterIconActivity.this.getApplication(), "上传成功！");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					toastUtil
-							.showLong(RegisterIconActivity.this.getApplication(), "上传成功！");
 					try {
 						tempFile.delete();// 联网成功，就删除相机拍照的缓存
 					} catch (Exception e) {// 如防止没有自己的文件而出错
