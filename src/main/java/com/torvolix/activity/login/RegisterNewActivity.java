@@ -177,7 +177,8 @@ public class RegisterNewActivity extends baseActivity implements
 
 	@Override
 	public void onRegisterBackFail(int code) {
-		toastUtil.showLong(this, code + "");
+		yy.dismiss();
+		toastUtil.showLong(this, "验证码发送失败");
 
 	}
 
