@@ -284,7 +284,7 @@ public class loginActivity extends Activity implements OnClickListener,
 						com.torvolix.model.loginModel.class);
 
 				shar.setAccount(zhanghaoStr);
-				shar.setPwd(mimaStr);
+				shar.setPwd(remPwd.isChecked() ? mimaStr : "");
 				shar.setLoginUserId(loginModel.getUid());
 				shar.setUserIdAccount(loginModel.getAccount());
 				shar.setLoginRoleId(loginModel.getRoleId());
