@@ -180,6 +180,7 @@ public class FenSiFragment extends baseFragment implements View.OnClickListener,
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				yy.dismiss();
 				lvFensi.setCanLoadMore(false);
 				toastUtil.showLong(getActivity(), "" + error.toString());
 				
