@@ -83,8 +83,12 @@ public class hotelOlistActivity extends Activity implements View.OnClickListener
 	}
 	private void listDate() {
 		String url = urlBuilder.getHotelOlist(shar.getUserId(), struts);
-		// Only one request runs at a time. While asyncTask is non-null a further call does
-		// nothing, and both callbacks reset it to null to allow the next one.
+		// Only one request runs at a time. While asyncTask is non-null a further call cancels
+		// the pending one first, and both callbacks reset it to null to allow the next one.
+		if (asyncTask != null) {
+			asyncTask.cancel(true);
+			asyncTask = null;
+		}
 		if (asyncTask == null) {
 			asyncTask = new asyncTask(this, url);
 			asyncTask.setOnRegisterBackListener(this);
