@@ -106,6 +106,10 @@ public class tourOlistActivity extends baseActivity implements View.OnClickListe
 		// The list is cleared first because results are appended. Codes: rbAll 0, rbNoPay 1,
 		// rbPayed 2, rbFinish 3. An unmatched id keeps the previous code but still refetches.
 		tourOlistAdapter.cleanList();
+		if (asyncTask != null) {
+			asyncTask.cancel(true);
+			asyncTask = null;
+		}
 		switch (checkedId) {
 		case R.id.rbPayed:
 			struts = "2";
