@@ -362,7 +362,7 @@ public class SettingMeInfoFragment extends Fragment implements View.OnClickListe
 		AjaxParams params = new AjaxParams();
 
 		String ss = edtSettingTel.getText().toString();
-		if (!PhoneUtils.isMobileNO(ss)) {
+		if (!TextUtils.isEmpty(ss) && !PhoneUtils.isMobileNO(ss)) {
 			yy.dismiss();
 			toastUtil.showLong(getActivity(), "手机号码格式不正确");
 			return;
