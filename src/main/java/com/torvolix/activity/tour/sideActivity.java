@@ -46,7 +46,7 @@ public class sideActivity extends Activity implements View.OnClickListener,
 	private int page = 1;
 	private int itemCount = 10;
 	private boolean isClear = false;
-	private List<mySideTour> tours;
+	private List<mySideTour> tours = new ArrayList<mySideTour>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
