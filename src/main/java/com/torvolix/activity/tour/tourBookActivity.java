@@ -345,8 +345,8 @@ public class tourBookActivity extends baseActivity implements View.OnClickListen
 				int index = data.getExtras().getInt("index");
 				goDate date = datas.goDates.get(index);
 				tourTxtTime.setText(date.getGroupdate());
-				adultPrice=Integer.parseInt(date.getaPrice());
-				childPrice=Integer.parseInt(date.getcPrice());
+				adultPrice=Integer.parseInt(date.getaPrice().split("\\.")[0]);
+				childPrice=Integer.parseInt(date.getcPrice().split("\\.")[0]);
 				tvTuPrice1.setText("￥"+adultPrice);
 				tvTuPrice2.setText("起/人 ( 儿童价￥"+childPrice+")");
 				totalPrice=adultPrice*adultNum+childPrice*childNum;
