@@ -174,7 +174,7 @@ public class tourOrderActivity extends baseActivity implements View.OnClickListe
                 break;
             case R.id.btnPayCon:
                 // order is set only by a successful detail load. The pay button is made visible
-                // only for status 1 and 14.
+                // only for status 1.
                 tourOrder orderPay = new tourOrder();
                 orderPay.setChildNum(order.getChildNum());
                 orderPay.setOrderId(order.getOrderId());
@@ -322,7 +322,7 @@ public class tourOrderActivity extends baseActivity implements View.OnClickListe
                         case 14:
                             tvTuState.setText("退款失败");
                             sm.setState(3);
-                            btnPayCon.setVisibility(View.VISIBLE);
+                            btnPayCon.setVisibility(View.GONE);
                             break;
                     }
 
