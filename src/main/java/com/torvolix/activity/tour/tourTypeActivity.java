@@ -128,9 +128,13 @@ public class tourTypeActivity extends baseActivity implements View.OnClickListen
 	protected void getDatas() {
 		String Id="";
 		String url=urlBuilder.getTourSearch(datas.cityId,datas.tourType,Id, travelType+"", sceneryType, page+"",item);
-		// Only one request runs at a time. A call made while asyncTask is set is dropped, not
-		// queued, so a filter change during a load does not fetch again. Both callbacks clear the
+		// Only one request runs at a time. A fresh list request (isClear) cancels the one still
+		// running; a load-more made while asyncTask is set is dropped. Both callbacks clear the
 		// field.
+		if(asyncTask!=null && isClear){
+			asyncTask.cancel(true);
+			asyncTask=null;
+		}
 		if(asyncTask==null){
 			asyncTask=new asyncTask(this,url);
 			asyncTask.setOnRegisterBackListener(this);
