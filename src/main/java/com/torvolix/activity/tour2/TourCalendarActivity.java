@@ -84,6 +84,8 @@ public class TourCalendarActivity extends baseActivity implements CalendarPicker
     @Override
     public void OnGetClickDate(Date clickDate) {
         Intent clickIntent = new Intent(this, TourInfoFragment.class);
+        clickIntent.putExtra("thisTime", getTime(clickDate.getTime()));
+        clickIntent.putExtra("week", week);
         setResult(Activity.RESULT_OK, clickIntent);
 
         finish();
