@@ -180,6 +180,13 @@ public class TourDetailActivity extends baseActivity implements AdapterView.OnIt
     }
 
     @Override
+    protected void onDestroy(){
+        removeRunnable();
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     protected void getDatas(){
         tvCity.setText(datas.currentCity);
         // The response arrives in onRegisterBack. Reply and review success call this again to
