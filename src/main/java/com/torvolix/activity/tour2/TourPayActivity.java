@@ -95,7 +95,7 @@ public class TourPayActivity extends baseActivity{
 		}else{
 
 			dialog.show();
-			// payManager is set only on this paid path. onActivityResult relies on it having run.
+			// payManager is set on this paid path; onActivityResult recreates it if the activity was recreated.
 			payManager = new PayTypeManager(dialog, this, td);
 		}
 	}
@@ -105,6 +105,9 @@ public class TourPayActivity extends baseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK results are passed to unionPayResult.
 		if (resultCode == Activity.RESULT_OK) {
+			if (payManager == null) {
+				payManager = new PayTypeManager(dialog, this, td);
+			}
 			payManager.unionPayResult(data);
 	    }
 	}
