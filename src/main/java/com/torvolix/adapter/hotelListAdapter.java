@@ -126,6 +126,14 @@ public class hotelListAdapter extends BaseAdapter {
 			star = star.substring(1);
 		}
 		start = Integer.parseInt(star);
+		// Stars and type label are hidden first so that a recycled row does not keep the previous
+		// hotel's stars.
+		holder.hotelItemType.setVisibility(View.GONE);
+		holder.star1.setVisibility(View.GONE);
+		holder.star2.setVisibility(View.GONE);
+		holder.star3.setVisibility(View.GONE);
+		holder.star4.setVisibility(View.GONE);
+		holder.star5.setVisibility(View.GONE);
 		// -1 and 0 show an empty type label instead of stars; 1 to 5 reveal that many star icons.
 		switch (start) {
 		case -1:
