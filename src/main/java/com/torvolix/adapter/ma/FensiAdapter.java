@@ -105,9 +105,9 @@ public class FensiAdapter extends BaseAdapter{
 			mViewholder.tv.setText(ss3);
 		}
 
-		// noteStatus and status are shared by all rows. An empty noteStatus leaves status at the
-		// last parsed value, or 100 before any parse.
+		// noteStatus and status are shared by all rows. An empty noteStatus counts as 0.
 		noteStatus= fensi.getNoteStatus();
+		status=0;
 		if(!"".equals(noteStatus)){
 			status	= Integer.parseInt(noteStatus);
 		}
@@ -164,6 +164,7 @@ public class FensiAdapter extends BaseAdapter{
 						// Read again because, by tap time, the shared field may hold another row's
 						// value.
 						noteStatus=fensi.getNoteStatus();
+						status=0;
 						if(!"".equals(noteStatus)){
 							status	= Integer.parseInt(noteStatus);
 						}
