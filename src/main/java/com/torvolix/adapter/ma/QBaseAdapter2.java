@@ -39,7 +39,9 @@ import com.torvolix.util.urlBuilder;
 import com.torvolix.view.ma.MyListView;
 import com.torvolix.view.ma.circleImage;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.Header;
 
@@ -51,6 +53,8 @@ public class QBaseAdapter2 extends BaseAdapter {
 	private RequestQueue queue;
 	private ImageLoader imageLoader2;
 	private ListView listView;
+	private Set<String> zanIds = new HashSet<String>();
+	private Set<String> favourIds = new HashSet<String>();
 
 	public QBaseAdapter2(Context context, List<Gonglue> gonglueDate,
 			Activity activity) {
@@ -119,6 +123,8 @@ public class QBaseAdapter2 extends BaseAdapter {
 					.findViewById(R.id.tv_zan_bottom);
 			viewHolder.tv_favour_bottom = (TextView) convertView
 					.findViewById(R.id.tv_favour_bottom);
+			viewHolder.zanDefault = viewHolder.tv_zan_bottom.getText();
+			viewHolder.favourDefault = viewHolder.tv_favour_bottom.getText();
 			viewHolder.tv_comment_bottom = (TextView) convertView
 					.findViewById(R.id.tv_comment_bottom);
 			viewHolder.iv_xinlang02 = (ImageView) convertView
@@ -169,6 +175,8 @@ public class QBaseAdapter2 extends BaseAdapter {
 		}
 
 
+		viewHolder.tv_zan_bottom.setText(zanIds.contains(gonglue.getStrategyId()) ? "已赞" : viewHolder.zanDefault);
+		viewHolder.tv_favour_bottom.setText(favourIds.contains(gonglue.getStrategyId()) ? "已收藏" : viewHolder.favourDefault);
 		// Listeners are rebound on every bind so a recycled view carries the current position, not
 		// the one it was created for.
 		viewHolder.tv_zan_bottom.setOnClickListener(new BottomClickListener(
@@ -209,6 +217,8 @@ public class QBaseAdapter2 extends BaseAdapter {
 		private ImageView iv_xinlang02;
 		private ImageView iv_weixin02;
 		private ImageView iv_qq02;
+		private CharSequence zanDefault;
+		private CharSequence favourDefault;
 
 	}
 
@@ -261,11 +271,13 @@ public class QBaseAdapter2 extends BaseAdapter {
 				
 				TextView tz = (TextView) v;
 				tz.setText("已赞");
+				zanIds.add(strategyId);
 				getSanButtomResponse("Praise", strategyId, "");
 				break;
 			case R.id.tv_favour_bottom:// 收藏
 				 TextView tf = (TextView) v;
 				 tf.setText("已收藏");
+				 favourIds.add(strategyId);
 				getSanButtomResponse("addUcollectionApp", strategyId, uid);
 				break;
 			case R.id.tv_comment_bottom:// 评论
