@@ -3,6 +3,7 @@ package com.torvolix.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,9 @@ public class roomTypeAdapter extends BaseAdapter {
 					.findViewById(R.id.detailItemPrice);
 			holder.detailItemSure = (TextView) convertView
 					.findViewById(R.id.detailItemSure);
+			holder.sureText = holder.detailItemSure.getText();
+			holder.sureColors = holder.detailItemSure.getTextColors();
+			holder.sureLevel = holder.detailItemSure.getBackground().getLevel();
 			holder.detailItemTitle = (TextView) convertView
 					.findViewById(R.id.detailItemTitle);
 			holder.detailTxtBed = (TextView) convertView
@@ -183,7 +187,11 @@ public class roomTypeAdapter extends BaseAdapter {
 			holder.detailItemSure.setText("满房");
 			holder.detailItemSure.getBackground().setLevel(2);
 			holder.detailItemSure.setTextColor(Color.GRAY);
+			holder.detailItemSure.setOnClickListener(null);
 		} else {
+			holder.detailItemSure.setText(holder.sureText);
+			holder.detailItemSure.getBackground().setLevel(holder.sureLevel);
+			holder.detailItemSure.setTextColor(holder.sureColors);
 			// The extra keys passed to hotelReservationActivity must match the keys it reads. The
 			// cast below requires ctx to be an Activity.
 			holder.detailItemSure.setOnClickListener(new View.OnClickListener() {
@@ -220,6 +228,9 @@ public class roomTypeAdapter extends BaseAdapter {
 		ImageView detailItemImage, detailItemYufu;
 		TextView detailTxtBreak, detailTxtWifi, detailItemTitle,
 				detailTxtFloor, detailTxtBed, detailItemPrice, detailItemSure;
+		CharSequence sureText;
+		ColorStateList sureColors;
+		int sureLevel;
 
 	}
 }
