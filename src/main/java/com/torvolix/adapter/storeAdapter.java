@@ -114,17 +114,16 @@ public class storeAdapter extends BaseAdapter {
 
 	public void setData(List<store> storeList) {
 		this.storeList = storeList;
-		// flags and selItems are built only on the first call. Later calls keep the existing flags
-		// whatever the new list size.
-		if (flags == null) {
-			flags = new ArrayList<Boolean>();
-			for (int i = 0, n = storeList.size(); i < n; i++) {
-				flags.add(false);
-			}
+		// flags and selItems are rebuilt on every call so that flags matches the new list, with
+		// every item unchecked.
+		flags = new ArrayList<Boolean>();
+		for (int i = 0, n = storeList.size(); i < n; i++) {
+			flags.add(false);
 		}
 		if (selItems == null) {
 			selItems = new ArrayList<String>();
 		}
+		selItems.clear();
 		notifyDataSetChanged();
 	}
 
