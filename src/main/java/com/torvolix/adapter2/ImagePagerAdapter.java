@@ -209,6 +209,9 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			//如果下载完成或标识完成----播放视频；否则继续检测下载进度
+			if (context.isFinishing()) {
+				return;
+			}
 			if(loadManager.isComplete() || video.getHasLoaded()){
 				video.setHasLoaded(true);
 				operVideo();
