@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.Calendar;
+
 import com.torvolix.R;
 import com.torvolix.activity.tour2.OrderSearchActivity;
 import com.torvolix.datas;
@@ -108,8 +110,12 @@ public class SearchDateFragment extends baseFragment {
 		if(!"".equals(year)&&!"".equals(month)){
 			String beginDate =year+"-"+month+"-01";
 			// For month "12" the end date rolls to January 1 of the next year, so year Y gives
-			// "(Y+1)-01-01". All other months end on day 31 of the same year.
-			String endDate = "12".equals(month)?(Integer.parseInt(year)+1)+"-01-01":year+"-"+month+"-31";
+			// "(Y+1)-01-01". All other months end on their last day in the same year.
+			Calendar cal = Calendar.getInstance();
+			cal.clear();
+			cal.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+			int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+			String endDate = "12".equals(month)?(Integer.parseInt(year)+1)+"-01-01":year+"-"+month+"-"+lastDay;
 			datas.beginDate = beginDate;
 			datas.endDate = endDate;
 			// Clearing the order id makes the list search by date range only.
