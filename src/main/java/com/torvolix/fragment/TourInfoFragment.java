@@ -210,8 +210,10 @@ public class TourInfoFragment extends BookFragment {
 		info.setGoDate(tourDate);
 		info.setManNames(aiManager.getAdultName());
 		info.setTels(aiManager.getAdultPhone());
-		info.setOutAddres(sd.getAddre());
-		info.setOutTimes(sd.getTime());
+		if (sd != null) {
+			info.setOutAddres(sd.getAddre());
+			info.setOutTimes(sd.getTime());
+		}
 		info.setChildCount(tnManager.getChlidNum());
 		info.setAdultCount(tnManager.getAdultNum());
 	}
