@@ -86,6 +86,7 @@ public class adapterAsyncImageLoader {
             //缓存中没有此MD5对应的图片！
             if (!mSearchFile.contains(urlMd5)) {
                 //mSearchFile没有这个urlMD5表示还没开始搜索（无论是本地搜索或在线下载）
+                mSearchFile.add(urlMd5);
                 new RetrievalFile(position, imageUrl).start();
             }
             // Also null while a lookup for the same key is pending; the caller then waits for the
@@ -138,7 +139,7 @@ public class adapterAsyncImageLoader {
         }
 
         /**
-         * Runs off the UI thread. With no Context nothing is loaded and no message is sent.
+         * Runs off the UI thread. With no Context nothing is loaded and no callback fires.
          */
         @Override
         public void run() {
@@ -180,6 +181,9 @@ public class adapterAsyncImageLoader {
                 } else {
                     new ImageDownload(mIndex, mImageUrl).start();
                 }
+            } else {
+                // Lets the handler clear the pending key so a later call can try again.
+                handler.sendMessage(handler.obtainMessage(0, new String[]{mImageUrl, String.valueOf(mIndex)}));
             }
         }
     }
@@ -201,10 +205,10 @@ public class adapterAsyncImageLoader {
             // Same key as loadDrawable; it is also the file name under the cache directory.
             String urlMd5 = imageUtil.appendDat(md5.toMD5(mImageUrl));
             logUtil.i(TAG, "\ufffd?\ufffd\ufffd\u4e0b\u8f7d: " + mImageUrl);
+            boolean sent = false;
             try {
                 byte[] data = imageUtil.getBytesFromUrl(mImageUrl);
-                // Null or empty data is only logged. No message is sent, so that row gets no
-                // callback.
+                // Null or empty data is only logged, so that row gets no callback.
                 if (data != null && data.length >= 1) {
                     Bitmap bitmap = imageUtil.byteToBitmap(data);
                     //存放至内存中
@@ -213,6 +217,7 @@ public class adapterAsyncImageLoader {
                             String.valueOf(mIndex)};
                     Message message = handler.obtainMessage(0, obj);
                     handler.sendMessage(message);
+                    sent = true;
 
 
                     //以下是存放到文件系统中
@@ -235,6 +240,10 @@ public class adapterAsyncImageLoader {
                 // Any network or file exception ends the thread here. If it comes before
                 // sendMessage, no callback fires.
                 e.printStackTrace();
+            }
+            if (!sent) {
+                // Lets the handler clear the pending key so a later call can try again.
+                handler.sendMessage(handler.obtainMessage(0, new String[]{mImageUrl, String.valueOf(mIndex)}));
             }
         }
     }
