@@ -60,7 +60,11 @@ public class VideoRecordManager implements SurfaceHolder.Callback {
 		if (isRecording) {
 			// stop must come before the release. The release also locks the camera again for
 			// preview.
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				Log.w("Demo", "MediaRecorder stop failed", e);
+			}
 			releaseMediaRecorder();
 			isRecording = false;
 		}
@@ -204,6 +208,7 @@ public class VideoRecordManager implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		stopRecord();
 		releaseCamera();
 	}
 
