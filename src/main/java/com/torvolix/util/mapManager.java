@@ -110,8 +110,12 @@ public class mapManager {
      * 显示当前位置
      */
     public void showLocation() {
-        // Each call creates a new LocationClient, but every client registers the one shared
-        // listener.
+        // Each call stops the previous LocationClient and creates a new one, which registers the
+        // one shared listener.
+        if (client != null) {
+            client.stop();
+            client.unRegisterLocationListener(listener);
+        }
         client = new LocationClient(context);
         locData = new LocationData();
         float f = (float) locData.latitude;
@@ -142,6 +146,10 @@ public class mapManager {
      * 得到自身位置
      */
     public void myLocation() {
+        if (client != null) {
+            client.stop();
+            client.unRegisterLocationListener(listener);
+        }
         client = new LocationClient(context);
         locData = new LocationData();
         float f = (float) locData.latitude;
@@ -244,10 +252,12 @@ public class mapManager {
                 locData.longitude = location.getLongitude();
                 locData.accuracy = location.getRadius();
                 locData.direction = location.getDerect();
-                myLocOverlay.setData(locData);
-                myLocOverlay.setMarker(context.getResources().getDrawable(
-                        R.drawable.icon_loc));
-                mapView.refresh();
+                if (myLocOverlay != null) {
+                    myLocOverlay.setData(locData);
+                    myLocOverlay.setMarker(context.getResources().getDrawable(
+                            R.drawable.icon_loc));
+                    mapView.refresh();
+                }
 
                 // 保存经纬度
                 app ap = app.getInstance();
