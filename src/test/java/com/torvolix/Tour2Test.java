@@ -292,6 +292,9 @@ public class Tour2Test extends AppTest {
 		waitFor(() -> rowTexts(a, R.id.mlvCommment).size() == 4);
 		assertTrue(rowTexts(a, R.id.mlvCommment).get(3).contains("@旅行家 谢谢推荐"));
 		assertEquals("在此评论", ((EditText) a.findViewById(R.id.etTour)).getHint().toString());
+		type(a, R.id.etTour, "好玩 & 便宜");
+		click(a, R.id.tvReply);
+		waitFor(() -> rowTexts(a, R.id.mlvCommment).get(0).contains("好玩 & 便宜"));
 	}
 
 	// J-TOUR2-3: nothing is sent without text or without a user

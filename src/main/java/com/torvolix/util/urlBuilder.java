@@ -5,10 +5,10 @@ package com.torvolix.util;
  */
 public final class urlBuilder {
 
-    // 用户输入的文字放进地址前要转码（空格、&、# 等）
+    // 用户输入的文字放进地址前要转码（空格、&、# 等）；null 照旧拼成 "null"
     private static String enc(String s) {
         try {
-            return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+            return s == null ? null : java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
         } catch (java.io.UnsupportedEncodingException e) {
             return s;
         }
@@ -22,7 +22,7 @@ public final class urlBuilder {
         return "http://www.tourbooking.example/ws/client/oneDay.svc/addDayTourShareNum?dayTourId=" + dayTourId;
     }
     public static final String addDayTourReview (String userid,String review,String daytourid) {
-        return "http://www.tourbooking.example/ws/client/oneDay.svc/addDayTourReview?userid=" + userid+ "&review=" + review + "&daytourid=" + daytourid;
+        return "http://www.tourbooking.example/ws/client/oneDay.svc/addDayTourReview?userid=" + userid+ "&review=" + enc(review) + "&daytourid=" + daytourid;
     }
     public static final String addStore (String uId,String proTypeId,String proId) {
         return "http://www.tourbooking.example/ws/u.svc/addStore?uId=" + uId+ "&proTypeId=" + proTypeId + "&proId=" + proId;
@@ -31,14 +31,14 @@ public final class urlBuilder {
         return "http://www.tourbooking.example/ws/client/oneDay.svc/addDTRevGreat?reviewId=" + reviewId;
     }
     public static final String addDayTourReply (String userid,String ReviewId,String Reply) {
-        return "http://www.tourbooking.example/ws/client/oneDay.svc/addDayTourReply?userid=" + userid+ "&ReviewId=" + ReviewId + "&Reply=" + Reply;
+        return "http://www.tourbooking.example/ws/client/oneDay.svc/addDayTourReply?userid=" + userid+ "&ReviewId=" + ReviewId + "&Reply=" + enc(Reply);
     }
     public static final String selDayTourReview (String daytourid) {
         return "http://www.tourbooking.example/ws/client/oneDay.svc/selDayTourReview?daytourid=" + daytourid;
     }
 
     public static final String tourSearchAppNew (String cityId, String tourType, String Search, String sceneryType, String travelType, String page,String item, String priceSort, String priceInterval) {
-        return "http://www.tourbooking.example/ws/client/oneDay.svc/tourSearchAppNew?cityId=" + cityId + "&tourType=" + tourType + "&Search=" + Search + "&sceneryType=" + sceneryType + "&travelType=" + travelType + "&page=" + page + "&item=" + item + "&priceSort=" + priceSort + "&priceInterval=" + priceInterval;
+        return "http://www.tourbooking.example/ws/client/oneDay.svc/tourSearchAppNew?cityId=" + cityId + "&tourType=" + tourType + "&Search=" + enc(Search) + "&sceneryType=" + sceneryType + "&travelType=" + travelType + "&page=" + page + "&item=" + item + "&priceSort=" + priceSort + "&priceInterval=" + priceInterval;
     }
 //    2、景点详情
     public static final String tourDetailAppNew(String traListId) {
@@ -46,7 +46,7 @@ public final class urlBuilder {
     }
 
     public static final String oneDayBookAppNew (String traListId, String goTime, String manNames, String childNanmes, String manPrice, String childPrice, String names, String telc, String tels, String orderTotal, String account, String type, String outAddres, String outTimes, String certificateStr, String numberStr, String sexStr, String address, String nameC, String telC1, String lookUpName, String invoiceTypeId, String invoiceOwner) {
-        return "http://www.tourbooking.example/ws/client/oneDay.svc/oneDayBookAppNew?traListId=" + traListId + "&goTime=" + goTime + "&manNames=" + manNames + "&childNanmes=" + childNanmes + "&manPrice=" + manPrice + "&childPrice=" + childPrice + "&names=" + names + "&telc=" + telc + "&tels=" + tels + "&orderTotal=" + orderTotal + "&account=" + account + "&type=" + type + "&outAddres=" + outAddres + "&outTimes=" + outTimes + "&certificateStr=" + certificateStr + "&numberStr=" + numberStr + "&sexStr=" + sexStr + "&address=" + address + "&nameC=" + nameC + "&telC1=" + telC1 + "&lookUpName=" + lookUpName + "&invoiceTypeId=" + invoiceTypeId + "&invoiceOwner=" + invoiceOwner;
+        return "http://www.tourbooking.example/ws/client/oneDay.svc/oneDayBookAppNew?traListId=" + traListId + "&goTime=" + goTime + "&manNames=" + enc(manNames) + "&childNanmes=" + enc(childNanmes) + "&manPrice=" + manPrice + "&childPrice=" + childPrice + "&names=" + enc(names) + "&telc=" + telc + "&tels=" + tels + "&orderTotal=" + orderTotal + "&account=" + account + "&type=" + type + "&outAddres=" + enc(outAddres) + "&outTimes=" + outTimes + "&certificateStr=" + certificateStr + "&numberStr=" + numberStr + "&sexStr=" + sexStr + "&address=" + enc(address) + "&nameC=" + enc(nameC) + "&telC1=" + telC1 + "&lookUpName=" + enc(lookUpName) + "&invoiceTypeId=" + invoiceTypeId + "&invoiceOwner=" + enc(invoiceOwner);
     }
 
     //所有增消息的状态（订单和游记）
@@ -129,7 +129,7 @@ public final class urlBuilder {
     //18、 酒店搜索
     public static final String getHotelSearch(String keyWords,String goCityId,String timeEnter , String timeLeave, String pageSize,String pageIndex,
                                               String priceInterval,String starLevel,String facilities,String sort) {
-        return "http://www.tourbooking.example/ws/app/hotelTwo.svc/hotelList?keyWords="+keyWords+"&goCityId="+goCityId + "&timeEnter=" +timeEnter
+        return "http://www.tourbooking.example/ws/app/hotelTwo.svc/hotelList?keyWords="+enc(keyWords)+"&goCityId="+goCityId + "&timeEnter=" +timeEnter
                 +"&timeLeave="+timeLeave+"&pageSize="+pageSize+"&pageIndex="+pageIndex
                 + "&priceInterval=" +priceInterval+ "&starLevel=" +starLevel+"&facilities="+facilities+"&sort="+sort;
     }
@@ -347,7 +347,7 @@ public final class urlBuilder {
     //58游记的添加评论
     public static final String addSReview( String userid ,
                                                String review,String strategyid) {
-        return "http://www.tourbooking.example/ws/client/oneDay.svc/addSReview?userid="+userid+"&review="+review+"&strategyid="+strategyid;
+        return "http://www.tourbooking.example/ws/client/oneDay.svc/addSReview?userid="+userid+"&review="+enc(review)+"&strategyid="+strategyid;
     }
 
     //58游记的添加评论
@@ -364,7 +364,7 @@ public final class urlBuilder {
     }
     //查看积分
     public static final String selUserPointById(String uid) {
-        return "http://test.tourbooking.example/ws/client/jifen.svc/selUserPointById?uid="+uid;
+        return "http://www.tourbooking.example/ws/client/jifen.svc/selUserPointById?uid="+uid;
     }
     // 自媒体列表
     public static final String selvideos(final String id, final String tag, final String count, final String userid) {
