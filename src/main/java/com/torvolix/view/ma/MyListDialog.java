@@ -18,6 +18,8 @@ public class MyListDialog extends DialogFragment {
 	String[] items = null;
 	private Message message=null;
 	private Handler mHandler=null;
+	public MyListDialog() {
+	}
 	public MyListDialog(String[] items, Handler mHandler) {
 		this.items = items;
 		this.mHandler=mHandler;
