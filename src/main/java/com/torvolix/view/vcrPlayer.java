@@ -24,6 +24,10 @@ public class vcrPlayer implements SurfaceHolder.Callback,
 	public long pos;
 	private SeekBar skbProgress;
 	private Handler handler = new Handler();
+	/**
+	 * 画面还没准备好时请求播放的地址，等 surfaceCreated 之后再播放
+	 */
+	private String pendingUrl;
 
 	/**
 	 * 播放时每秒刷新一次进度条
@@ -61,6 +65,11 @@ public class vcrPlayer implements SurfaceHolder.Callback,
 	 * 播放指定地址的视频，准备好后自动开始
 	 */
 	public void playUrl(String url) {
+		if (mediaPlayer == null) {
+			pendingUrl = url;
+			return;
+		}
+		pendingUrl = null;
 		try {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
@@ -80,6 +89,7 @@ public class vcrPlayer implements SurfaceHolder.Callback,
 	 * 停止播放并释放播放器
 	 */
 	public void stop() {
+		pendingUrl = null;
 		handler.removeCallbacks(tick);
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
@@ -96,6 +106,9 @@ public class vcrPlayer implements SurfaceHolder.Callback,
 			mediaPlayer.setOnBufferingUpdateListener(this);
 		}
 		mediaPlayer.setDisplay(holder);
+		if (pendingUrl != null) {
+			playUrl(pendingUrl);
+		}
 	}
 
 	@Override
