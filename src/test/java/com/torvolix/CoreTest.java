@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** The start: splash, first-run guide, home with its banner and tabs (J-CORE-1..4). */
+/** The start: splash, first-run guide, home with its banner and tabs. */
 public class CoreTest extends AppTest {
 
 	@Test

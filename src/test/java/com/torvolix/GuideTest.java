@@ -46,7 +46,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Travel guides: browse, search, filter, photos, praise, collect, comment, share, publish (J-GV-1..11). */
+/** Travel guides: browse, search, filter, photos, praise, collect, comment, share, publish. */
 public class GuideTest extends AppTest {
 
 	static void login(String userId, String account) {

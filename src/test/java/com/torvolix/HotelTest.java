@@ -57,7 +57,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Hotels: search, near me, list, map, detail, route, room, booking, orders (J-HOTEL-1..11, J-CORE-13/18/21). */
+/** Hotels: search, near me, list, map, detail, route, room, booking, orders. */
 public class HotelTest extends AppTest {
 
 	private Context ctx;
@@ -78,7 +78,7 @@ public class HotelTest extends AppTest {
 
 	// ---------------------------------------------------------------- jobs
 
-	/** J-HOTEL-1: pick a city, search, and the list shows that city's hotels. */
+	/** Pick a city, search, and the list shows that city's hotels. */
 	@Test
 	public void searchInAChosenCityListsItsHotels() {
 		hotelActivity search = start(hotelActivity.class, new Intent(ctx, hotelActivity.class));
@@ -103,7 +103,7 @@ public class HotelTest extends AppTest {
 		assertTrue(first.contains("上海市黄浦区中山东一路2号"));
 	}
 
-	/** J-HOTEL-2: "my side" locates and lists the nearby hotels with their distance. */
+	/** "My side" locates and lists the nearby hotels with their distance. */
 	@Test
 	public void nearMeListsHotelsAroundMyPosition() {
 		setPosition(39.9005, 116.4012);
@@ -121,7 +121,7 @@ public class HotelTest extends AppTest {
 		assertEquals("2", datas.cityId);
 	}
 
-	/** J-HOTEL-3: keyword, filter sheet, sort sheet and load more reload the list. */
+	/** Keyword, filter sheet, sort sheet and load more reload the list. */
 	@Test
 	public void refiningTheResultsReloadsTheList() {
 		hotelListActivity list = beijingList();
@@ -153,7 +153,7 @@ public class HotelTest extends AppTest {
 		waitFor(() -> hotelNames(rows).equals(names("北京三里屯舒适酒店")));
 	}
 
-	/** J-HOTEL-4: the map shows a marker per hotel, re-searches by keyword, and a marker opens its hotel. */
+	/** The map shows a marker per hotel, re-searches by keyword, and a marker opens its hotel. */
 	@Test
 	public void theMapShowsTheHotelsAndAMarkerOpensOne() throws Exception {
 		hotelListActivity list = beijingList();
@@ -182,7 +182,7 @@ public class HotelTest extends AppTest {
 		assertEquals(1, markers(mapView).size());
 	}
 
-	/** J-HOTEL-5: a list row opens the detail: photos, room types with prices, and the intro tab. */
+	/** A list row opens the detail: photos, room types with prices, and the intro tab. */
 	@Test
 	public void theDetailShowsRoomsAndTheIntroduction() {
 		hotelDetailsActivity detail = openHotel("北京天安门广场酒店");
@@ -208,7 +208,7 @@ public class HotelTest extends AppTest {
 		assertEquals(4, count(rooms));
 	}
 
-	/** J-HOTEL-6: from a nearby hotel's detail, the map icon shows the route with time, distance and taxi fare. */
+	/** From a nearby hotel's detail, the map icon shows the route with time, distance and taxi fare. */
 	@Test
 	public void theRouteToTheHotelShowsTimeDistanceAndFare() {
 		setPosition(39.9005, 116.4012);
@@ -235,7 +235,7 @@ public class HotelTest extends AppTest {
 		assertEquals(1, mapView.getOverlays().size());
 	}
 
-	/** J-HOTEL-7: a room row opens the room detail; a full room shows 满房 and can't be booked. */
+	/** A room row opens the room detail; a full room shows 满房 and can't be booked. */
 	@Test
 	public void theRoomDetailShowsTheRoomAndAFullOneCannotBeBooked() {
 		hotelDetailsActivity detail = openHotel("北京天安门广场酒店");
@@ -256,7 +256,7 @@ public class HotelTest extends AppTest {
 		assertNull(shadowOf(full).getNextStartedActivity());
 	}
 
-	/** J-HOTEL-8: book a room with two guests: success screen, the order is stored. */
+	/** Book a room with two guests: success screen, the order is stored. */
 	@Test
 	public void bookingARoomOpensTheSuccessScreen() {
 		hotelReservationActivity book = reserve("北京天安门广场酒店", 2);
@@ -277,7 +277,7 @@ public class HotelTest extends AppTest {
 		assertEquals("1040.0", order.get("price"));
 	}
 
-	/** J-HOTEL-8, J-CORE-21: arriving after the hold time needs a card guarantee: wheel, card form, bank wheel. */
+	/** Arriving after the hold time needs a card guarantee: wheel, card form, bank wheel. */
 	@Test
 	public void aLateArrivalIsBookedWithACardGuarantee() {
 		hotelReservationActivity book = reserve("北京天安门广场酒店", 3);
@@ -327,7 +327,7 @@ public class HotelTest extends AppTest {
 		assertEquals("20", order.get("lateTime"));
 	}
 
-	/** J-HOTEL-9: the success screen's "view order" shows the order; cancel it. */
+	/** The success screen's "view order" shows the order; cancel it. */
 	@Test
 	public void theOrderCanBeViewedAndCancelled() {
 		hotelReservationActivity book = reserve("北京天安门广场酒店", 2);
@@ -356,7 +356,7 @@ public class HotelTest extends AppTest {
 				.contains("400-1234-567"));
 	}
 
-	/** J-HOTEL-10 / J-CORE-13: my hotel orders, by status tab; a row opens the order. */
+	/** My hotel orders, by status tab; a row opens the order. */
 	@Test
 	public void myHotelOrdersAreListedByStatus() {
 		hotelOlistActivity orders = start(hotelOlistActivity.class, new Intent(ctx, hotelOlistActivity.class));
@@ -378,7 +378,7 @@ public class HotelTest extends AppTest {
 		assertEquals("已离店", text(order, R.id.tvOrderState));
 	}
 
-	/** J-CORE-18: the list's slide menu opens and its 酒店 item goes to the hotel search. */
+	/** The list's slide menu opens and its 酒店 item goes to the hotel search. */
 	@Test
 	public void theSlideMenuOpensAndNavigates() {
 		hotelListActivity list = beijingList();
@@ -394,7 +394,7 @@ public class HotelTest extends AppTest {
 		assertEquals("您已登录", lastToast());
 	}
 
-	/** J-HOTEL-11 and the screens nothing opens: each opens by its intent. */
+	/** The screens nothing opens: each opens by its intent. */
 	@Test
 	public void theHiddenToursTabAndOrphanScreensOpen() {
 		hotelDetailsActivity detail = openHotel("北京王府井大饭店");

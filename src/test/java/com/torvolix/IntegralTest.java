@@ -43,7 +43,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** The points shop: balance, goods, history, exchange records, exchanging an item (J-INT-1..6). */
+/** The points shop: balance, goods, history, exchange records, exchanging an item. */
 public class IntegralTest extends AppTest {
 
 	private static void login(String userId) {

@@ -72,7 +72,7 @@ import server.Store;
 
 /**
  * Login, registration and password reset (both generations), the "me" and settings tabs, the
- * settings hub, profile, frequent travellers and follows (J-LSM-*, J-CORE-5..11, 14, 16).
+ * settings hub, profile, frequent travellers and follows.
  */
 public class LoginTest extends AppTest {
 
@@ -184,7 +184,7 @@ public class LoginTest extends AppTest {
 		return d;
 	}
 
-	// ---------------------------------------------------------------- J-LSM-1 new login screen
+	// ---------------------------------------------------------------- new login screen
 
 	@Test
 	public void loginNewByPhoneSetsTheAppLoggedIn() {
@@ -230,7 +230,7 @@ public class LoginTest extends AppTest {
 		assertFalse(app.getInstance().getLoginAccount());
 	}
 
-	// ---------------------------------------------------------------- J-LSM-2 old login screen
+	// ---------------------------------------------------------------- old login screen
 
 	@Test
 	public void loginOldRemembersThePassword() throws Exception {
@@ -270,7 +270,7 @@ public class LoginTest extends AppTest {
 		assertTrue(app.getInstance().getLoginAccount());
 	}
 
-	// ---------------------------------------------------------------- J-CORE-14 picture code
+	// ---------------------------------------------------------------- picture code
 
 	@Test
 	public void pictureCodeRedrawsOnAMissAndBroadcastsOnAMatch() {
@@ -293,7 +293,7 @@ public class LoginTest extends AppTest {
 		assertNotNull(first);
 	}
 
-	// ---------------------------------------------------------------- J-LSM-3 register in 5 steps
+	// ---------------------------------------------------------------- register in 5 steps
 
 	@Test
 	public void registerByPhoneInFiveSteps() throws Exception {
@@ -371,7 +371,7 @@ public class LoginTest extends AppTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	// ---------------------------------------------------------------- J-LSM-4 reset in 4 steps
+	// ---------------------------------------------------------------- reset in 4 steps
 
 	@Test
 	public void resetAForgottenPasswordInFourSteps() throws Exception {
@@ -400,7 +400,7 @@ public class LoginTest extends AppTest {
 		assertEquals(sha1("654321"), user("13800138000").get("pwd"));
 	}
 
-	// ---------------------------------------------------------------- J-LSM-5 old register
+	// ---------------------------------------------------------------- old register
 
 	@Test
 	public void registerOldByPhoneWithTheSentPassword() {
@@ -416,7 +416,7 @@ public class LoginTest extends AppTest {
 		assertNotNull(user("13811113333"));
 	}
 
-	// ---------------------------------------------------------------- J-LSM-6 old recovery
+	// ---------------------------------------------------------------- old recovery
 
 	@Test
 	public void recoverThePasswordOnTheOldScreens() throws Exception {
@@ -500,7 +500,7 @@ public class LoginTest extends AppTest {
 		assertEquals("new@example.com", Store.first("users", "email", "new@example.com").get("account"));
 	}
 
-	// ---------------------------------------------------------------- J-CORE-5 me tab, J-LSM-15
+	// ---------------------------------------------------------------- me tab
 
 	@Test
 	public void meTabLoggedOutOpensTheLoginAndLoggedInShowsTheAccount() {
@@ -537,7 +537,7 @@ public class LoginTest extends AppTest {
 		assertEquals(meManageActivity.class, nextClass(home));
 	}
 
-	// ---------------------------------------------------------------- J-CORE-6 settings tab, J-LSM-16, J-CORE-16
+	// ---------------------------------------------------------------- settings tab
 
 	@Test
 	public void settingsTabShowsTheVersionAboutAndRecommendations() {
@@ -574,7 +574,7 @@ public class LoginTest extends AppTest {
 		assertEquals("发现新版本2.0", datas.newVersion);
 	}
 
-	// ---------------------------------------------------------------- J-CORE-7 recommended / search list
+	// ---------------------------------------------------------------- recommended / search list
 
 	@Test
 	public void recommendedLinesListAndOpenATour() {
@@ -606,7 +606,7 @@ public class LoginTest extends AppTest {
 		assertEquals(3, rows(lv));
 	}
 
-	// ---------------------------------------------------------------- J-CORE-8 favourites
+	// ---------------------------------------------------------------- favourites
 
 	@Test
 	public void favouritesListSelectAllDeleteAndOpen() {
@@ -632,7 +632,7 @@ public class LoginTest extends AppTest {
 		assertEquals(View.GONE, a.findViewById(R.id.tvTopRight).getVisibility());
 	}
 
-	// ---------------------------------------------------------------- J-LSM-7 account menu, J-CORE-9, J-CORE-10
+	// ---------------------------------------------------------------- account menu
 
 	@Test
 	public void accountMenuNeedsALoginThenOpensTheChanges() {
@@ -711,7 +711,7 @@ public class LoginTest extends AppTest {
 		assertNull(shadowOf(a).peekNextStartedActivity());
 	}
 
-	// ---------------------------------------------------------------- J-CORE-11 order centre
+	// ---------------------------------------------------------------- order centre
 
 	@Test
 	public void orderCentreRows() {
@@ -726,7 +726,7 @@ public class LoginTest extends AppTest {
 		assertEquals("正在建设中...", lastToast());
 	}
 
-	// ---------------------------------------------------------------- J-LSM-8 settings hub
+	// ---------------------------------------------------------------- settings hub
 
 	@Test
 	public void settingsHubClearsTheCacheAndLogsOut() {
@@ -745,7 +745,7 @@ public class LoginTest extends AppTest {
 		assertFalse(app.getInstance().getLoginAccount());
 	}
 
-	// ---------------------------------------------------------------- J-LSM-9 profile
+	// ---------------------------------------------------------------- profile
 
 	@Test
 	public void profileShowsAndSavesTheUsersData() {
@@ -787,7 +787,7 @@ public class LoginTest extends AppTest {
 		assertEquals("2", user("13800138000").get("sex"));
 	}
 
-	// ---------------------------------------------------------------- J-LSM-10 change password (settings)
+	// ---------------------------------------------------------------- change password (settings)
 
 	@Test
 	public void settingsChangePasswordThenLoginAgain() throws Exception {
@@ -806,7 +806,7 @@ public class LoginTest extends AppTest {
 		assertEquals(sha1("654321"), user("13800138000").get("pwd"));
 	}
 
-	// ---------------------------------------------------------------- J-LSM-11 about
+	// ---------------------------------------------------------------- about
 
 	@Test
 	public void aboutShowsTheVersionCallsTheHotlineAndTakesFeedback() {
@@ -834,7 +834,7 @@ public class LoginTest extends AppTest {
 		assertEquals("公司介绍", text(product, R.id.tvCenter2));
 	}
 
-	// ---------------------------------------------------------------- J-LSM-12 frequent travellers
+	// ---------------------------------------------------------------- frequent travellers
 
 	@Test
 	public void frequentTravellersAddEditDelete() {
@@ -881,7 +881,7 @@ public class LoginTest extends AppTest {
 		assertEquals(1, Store.where("contacts", "userId", "1").size());
 	}
 
-	// ---------------------------------------------------------------- J-LSM-13 follows, J-LSM-14 guides
+	// ---------------------------------------------------------------- follows, guides
 
 	@Test
 	public void followsAndFansWithFollowBackAndUnfollow() {

@@ -38,7 +38,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * The flight screens (J-PLANE-1..6). The app marks flights as under construction: the screens
+ * The flight screens. The app marks flights as under construction: the screens
  * hold no flight data, so each is opened by its intent and its own controls are used.
  */
 public class PlaneTest extends AppTest {

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Day tours (second generation): list, detail, comments, booking, paying, orders, personal centre (J-TOUR2-1..13). */
+/** Day tours (second generation): list, detail, comments, booking, paying, orders, personal centre. */
 public class Tour2Test extends AppTest {
 
 	static void login(String userId, String account) {
@@ -162,7 +162,6 @@ public class Tour2Test extends AppTest {
 		return out;
 	}
 
-	// J-TOUR2-1
 	@Test
 	public void browseToursByTypeAndPrice() {
 		datas.currentCity = "北京";
@@ -201,7 +200,7 @@ public class Tour2Test extends AppTest {
 		assertEquals(TourDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J-TOUR2-1: keyword
+	// keyword
 	@Test
 	public void searchByKeyword() {
 		datas.currentCity = "北京";
@@ -220,7 +219,7 @@ public class Tour2Test extends AppTest {
 		waitFor(() -> rows(a, R.id.plvTour).getCount() == 0);
 	}
 
-	// J-CORE-19: the list's bottom bar and its fan menu
+	// the list's bottom bar and its fan menu
 	@Test
 	public void bottomBarAndFanMenu() {
 		login("1", "13800138000");
@@ -245,7 +244,6 @@ public class Tour2Test extends AppTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// J-TOUR2-2
 	@Test
 	public void detailShowsTheTour() {
 		TourDetailActivity a = openDetail("102");
@@ -272,7 +270,6 @@ public class Tour2Test extends AppTest {
 		assertEquals("101", datas.tourId);
 	}
 
-	// J-TOUR2-3
 	@Test
 	public void commentAndReply() {
 		login("1", "13800138000");
@@ -297,7 +294,7 @@ public class Tour2Test extends AppTest {
 		waitFor(() -> rowTexts(a, R.id.mlvCommment).get(0).contains("好玩 & 便宜"));
 	}
 
-	// J-TOUR2-3: nothing is sent without text or without a user
+	// nothing is sent without text or without a user
 	@Test
 	public void emptyCommentOrNoLoginSendsNothing() throws Exception {
 		login("1", "13800138000");
@@ -313,7 +310,6 @@ public class Tour2Test extends AppTest {
 		assertEquals("没登录的评论", text(a, R.id.etTour));
 	}
 
-	// J-TOUR2-4
 	@Test
 	public void addToFavourites() {
 		login("1", "13800138000");
@@ -326,7 +322,7 @@ public class Tour2Test extends AppTest {
 		assertEquals(1, Store.where("store", "proId", "103").size());
 	}
 
-	// J-TOUR2-6: the detail's first page plays the tour's video; a tour without one has none
+	// the detail's first page plays the tour's video; a tour without one has none
 	@Test
 	public void playTheTourVideo() throws Exception {
 		TourDetailActivity a = openDetail("102");
@@ -355,7 +351,6 @@ public class Tour2Test extends AppTest {
 		assertEquals(3, ((android.support.v4.view.ViewPager) b.findViewById(R.id.vpTour)).getAdapter().getCount());
 	}
 
-	// J-TOUR2-5
 	@Test
 	public void shareTheTour() {
 		TourDetailActivity a = openDetail("101");
@@ -365,7 +360,6 @@ public class Tour2Test extends AppTest {
 		assertTrue(texts(d.getWindow().getDecorView()).toString().contains("长城一日游"));
 	}
 
-	// J-TOUR2-7
 	@Test
 	public void bookInThreeSteps() {
 		login("1", "13800138000");
@@ -427,7 +421,7 @@ public class Tour2Test extends AppTest {
 		return a;
 	}
 
-	// J-TOUR2-7: the invoice choice and its checks
+	// the invoice choice and its checks
 	@Test
 	public void invoiceNeedsReceiverTitleAndCompany() {
 		final TourBookActivity a = bookToFees();
@@ -465,7 +459,7 @@ public class Tour2Test extends AppTest {
 		d.findViewById(R.id.btnConfirm8).performClick();
 	}
 
-	// J-TOUR2-7: another departure date from the calendar (only departure days), and leaving asks first
+	// another departure date from the calendar (only departure days), and leaving asks first
 	@Test
 	public void pickAnotherDateAndLeave() throws Exception {
 		login("1", "13800138000");
@@ -515,7 +509,6 @@ public class Tour2Test extends AppTest {
 				new Intent(RuntimeEnvironment.getApplication(), TourPayActivity.class).putExtra("tourOrder", to));
 	}
 
-	// J-TOUR2-8
 	@Test
 	public void payByCard() {
 		login("1", "13800138000");
@@ -537,7 +530,7 @@ public class Tour2Test extends AppTest {
 		assertEquals("1", order(id).get("payStyleId"));
 	}
 
-	// J-TOUR2-8: the card stand-in answers unpaid; a free order needs no payment
+	// the card stand-in answers unpaid; a free order needs no payment
 	@Test
 	public void unpaidCardStaysUnpaidAndFreeOrderSkipsPaying() {
 		login("1", "13800138000");
@@ -565,7 +558,6 @@ public class Tour2Test extends AppTest {
 		return open(CenterActivity.class);
 	}
 
-	// J-TOUR2-9
 	@Test
 	public void myTourOrders() {
 		String[] ids = addOrders();
@@ -595,7 +587,7 @@ public class Tour2Test extends AppTest {
 		return (OrderSearchActivity) follow(l);
 	}
 
-	// J-TOUR2-10: by state
+	// by state
 	@Test
 	public void findOrdersByState() {
 		addOrders();
@@ -614,7 +606,7 @@ public class Tour2Test extends AppTest {
 		assertEquals("1002", shadowOf(a).getNextStartedActivity().getStringExtra("oid"));
 	}
 
-	// J-TOUR2-10: by number, then by month (the second search shows only its own rows)
+	// by number, then by month (the second search shows only its own rows)
 	@Test
 	public void findOrdersByNumberThenByMonth() {
 		String paid = addOrders()[0];
@@ -649,7 +641,7 @@ public class Tour2Test extends AppTest {
 		return a;
 	}
 
-	// J-TOUR2-11: a paid order, its three tabs and a refund
+	// a paid order, its three tabs and a refund
 	@Test
 	public void orderDetailAndRefund() {
 		String id = addOrders()[0];
@@ -681,7 +673,7 @@ public class Tour2Test extends AppTest {
 		assertEquals("退款处理中", text(a, R.id.tvState2));
 	}
 
-	// J-TOUR2-11: an unpaid order is paid from its detail or cancelled
+	// an unpaid order is paid from its detail or cancelled
 	@Test
 	public void unpaidOrderPayOrCancel() {
 		String id = addOrders()[2];
@@ -701,7 +693,6 @@ public class Tour2Test extends AppTest {
 		assertEquals(View.GONE, a.findViewById(R.id.btnPayOrder).getVisibility());
 	}
 
-	// J-TOUR2-12
 	@Test
 	public void personalCentreLinksAndLogout() {
 		CenterActivity c = openOwnCentre();
@@ -745,7 +736,7 @@ public class Tour2Test extends AppTest {
 		assertFalse(app.getInstance().getLoginAccount());
 	}
 
-	// J-TOUR2-12 and 13: another user's centre has no own page
+	// another user's centre has no own page
 	@Test
 	public void anotherUsersCentre() {
 		login("1", "13800138000");

@@ -73,8 +73,8 @@ import server.Store;
 
 /**
  * Day tours, first generation: list, city, categories, search, near me, detail, itinerary, share,
- * favourite, video, booking, travellers, paying, order detail, insurance (J-TOUR-1..15), the tour
- * order list (J-CORE-12), the web page viewer (J-CORE-15) and the WeChat pay result (J-CORE-17).
+ * favourite, video, booking, travellers, paying, order detail, insurance, the tour
+ * order list, the web page viewer and the WeChat pay result.
  */
 public class TourTest extends AppTest {
 
@@ -94,7 +94,7 @@ public class TourTest extends AppTest {
 
 	// ---------------------------------------------------------------- jobs
 
-	/** J-TOUR-1: the city's tours, ten a page, load more, a tap opens the detail. */
+	/** The city's tours, ten a page, load more, a tap opens the detail. */
 	@Test
 	public void tourListPagesAndOpensADetail() {
 		tourAvtivity a = start(tourAvtivity.class, new Intent(ctx, tourAvtivity.class));
@@ -118,7 +118,7 @@ public class TourTest extends AppTest {
 		assertEquals("2", datas.tourType);
 	}
 
-	/** J-TOUR-2: picking another hot city titles the list with it and reloads its tours. */
+	/** Picking another hot city titles the list with it and reloads its tours. */
 	@Test
 	public void switchingCityReloadsTheList() {
 		tourAvtivity a = start(tourAvtivity.class, new Intent(ctx, tourAvtivity.class));
@@ -136,7 +136,7 @@ public class TourTest extends AppTest {
 		assertEquals("867", datas.cityId);
 	}
 
-	/** J-TOUR-3: a category tile lists its tours; each filter change reloads the list. */
+	/** A category tile lists its tours; each filter change reloads the list. */
 	@Test
 	public void categoryFiltersReloadTheList() {
 		tourAvtivity home = start(tourAvtivity.class, new Intent(ctx, tourAvtivity.class));
@@ -157,7 +157,7 @@ public class TourTest extends AppTest {
 		assertEquals("106", shadowOf(a).getNextStartedActivity().getStringExtra("tourId"));
 	}
 
-	/** J-TOUR-4: an empty key is refused; a key searches all cities' group tours. */
+	/** An empty key is refused; a key searches all cities' group tours. */
 	@Test
 	public void keywordSearchListsMatchingTours() {
 		tourAvtivity a = start(tourAvtivity.class, new Intent(ctx, tourAvtivity.class));
@@ -171,7 +171,7 @@ public class TourTest extends AppTest {
 		waitFor(() -> names(list).equals(Arrays.asList("长城一日游", "慕田峪长城一日游", "古北水镇两日游")));
 	}
 
-	/** J-TOUR-5: near me locates, then lists the city's tours nearest first with the distance. */
+	/** Near me locates, then lists the city's tours nearest first with the distance. */
 	@Test
 	public void nearMeListsTheNearestToursFirst() {
 		setPosition(39.9087, 116.3975);
@@ -190,7 +190,7 @@ public class TourTest extends AppTest {
 		assertEquals("102", shadowOf(side).getNextStartedActivity().getStringExtra("tourId"));
 	}
 
-	/** J-TOUR-6: the detail shows the tour, its weekdays, stay and gallery; the stay folds open. */
+	/** The detail shows the tour, its weekdays, stay and gallery; the stay folds open. */
 	@Test
 	public void detailShowsTheTourAndItsStay() {
 		tourDetailActivity a = detail("109");
@@ -214,7 +214,7 @@ public class TourTest extends AppTest {
 		assertEquals(View.GONE, daily.findViewById(R.id.live).getVisibility());
 	}
 
-	/** J-TOUR-7 and J-CORE-15 (type 0): the itinerary opens as a titled page fetched from the server. */
+	/** The itinerary opens as a titled page (type 0) fetched from the server. */
 	@Test
 	public void itineraryOpensAsAWebPage() {
 		tourDetailActivity a = detail("101");
@@ -234,7 +234,7 @@ public class TourTest extends AppTest {
 		assertTrue(shadowOf(wv2).getLastLoadDataWithBaseURL().data.contains("免费取消"));
 	}
 
-	/** J-TOUR-8: share shows the tour's title, intro and link. */
+	/** Share shows the tour's title, intro and link. */
 	@Test
 	public void shareShowsTheTourAndItsLink() {
 		tourDetailActivity a = detail("102");
@@ -247,7 +247,7 @@ public class TourTest extends AppTest {
 				"故宫深度游\n故宫、景山公园http://www.travel-site.example/page/dayTour/dDetail.aspx?id=102"));
 	}
 
-	/** J-TOUR-9: a guest is sent to log in; a user adds the tour once, then it is already there. */
+	/** A guest is sent to log in; a user adds the tour once, then it is already there. */
 	@Test
 	public void favouriteNeedsLoginAndIsAddedOnce() {
 		tourDetailActivity a = detail("103");
@@ -264,7 +264,7 @@ public class TourTest extends AppTest {
 		assertEquals(1, Store.where("store", "proId", "103").size());
 	}
 
-	/** J-TOUR-10: the tour's video plays full screen with its time; pause stops it. */
+	/** The tour's video plays full screen with its time; pause stops it. */
 	@Test
 	public void videoPlaysWithItsTime() {
 		tourDetailActivity a = detail("101");
@@ -289,7 +289,7 @@ public class TourTest extends AppTest {
 		assertEquals(paused, text(v, R.id.tvDuration));
 	}
 
-	/** J-TOUR-11: date, head count and pickup point; the total follows the prices of the date. */
+	/** Date, head count and pickup point; the total follows the prices of the date. */
 	@Test
 	public void bookingComputesTheTotalForTheChosenDate() {
 		tourBookActivity book = book("101");
@@ -331,7 +331,7 @@ public class TourTest extends AppTest {
 		assertEquals((2 * price(day, true) + price(day, false)) + ".00", datas.orderTotal);
 	}
 
-	/** J-TOUR-12: each traveller's form and the contact, then the order is placed and paying opens. */
+	/** Each traveller's form and the contact, then the order is placed and paying opens. */
 	@Test
 	public void travellersAndContactPlaceTheOrder() {
 		login(true);
@@ -369,7 +369,7 @@ public class TourTest extends AppTest {
 		assertEquals("张伟", text(p, R.id.tvName2));
 	}
 
-	/** J-TOUR-13, J-CORE-17: paying by WeChat, the result screen, and the success page marks the order paid. */
+	/** Paying by WeChat, the result screen, and the success page marks the order paid. */
 	@Test
 	public void payingMarksTheOrderPaid() {
 		login(true);
@@ -393,7 +393,7 @@ public class TourTest extends AppTest {
 		assertEquals(tourOlistActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J-TOUR-14: an unpaid order is cancelled, a paid one asks for a refund. */
+	/** An unpaid order is cancelled, a paid one asks for a refund. */
 	@Test
 	public void orderDetailCancelsAndRefunds() {
 		login(true);
@@ -423,7 +423,7 @@ public class TourTest extends AppTest {
 		assertEquals("12", Store.first("tour_orders", "orderId", paid).get("struts"));
 	}
 
-	/** J-TOUR-14: pay from the order detail opens paying with that order. */
+	/** Pay from the order detail opens paying with that order. */
 	@Test
 	public void orderDetailPaysAnUnpaidOrder() {
 		login(true);
@@ -436,7 +436,7 @@ public class TourTest extends AppTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** J-TOUR-15, J-CORE-15 (type 1): the insurance list opens a product's page. */
+	/** The insurance list opens a product's page (type 1). */
 	@Test
 	public void insuranceListOpensAProductPage() {
 		insureActivity a = start(insureActivity.class, new Intent(ctx, insureActivity.class));
@@ -453,7 +453,7 @@ public class TourTest extends AppTest {
 		assertEquals(page.getStringExtra("result"), shadowOf((WebView) w.findViewById(R.id.wv)).getLastLoadedUrl());
 	}
 
-	/** J-CORE-12: my tour orders by status; a tap opens the order. */
+	/** My tour orders by status; a tap opens the order. */
 	@Test
 	public void orderListShowsMyOrdersByStatus() {
 		login(true);

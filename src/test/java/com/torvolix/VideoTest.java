@@ -46,7 +46,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Short videos: feed and playback, likes, comments, recording, publishing, a user's videos (J-GV-12..17). */
+/** Short videos: feed and playback, likes, comments, recording, publishing, a user's videos. */
 public class VideoTest extends AppTest {
 
 	static VideoListActivity openVideos() {
