@@ -148,7 +148,7 @@ public class meActivity extends baseFragment implements View.OnClickListener {
                 ap.setLoginAccount(false);
                 noLogin.setVisibility(View.VISIBLE);
                 loginSeccess.setVisibility(View.GONE);
-                Toast.makeText(activity, "已退出登录", 1).show();
+                Toast.makeText(activity, "已退出登录", Toast.LENGTH_LONG).show();
                 exLogin.setVisibility(View.GONE);
                 break;
         }

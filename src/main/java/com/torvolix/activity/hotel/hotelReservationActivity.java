@@ -379,7 +379,7 @@ public class hotelReservationActivity extends baseActivity implements
 				contact c=m.getContactInfo();
 				String phone=c.getPhone();
 				if(!regularUtils.isMobileNO(phone)){
-					Toast.makeText(hotelReservationActivity.this, "您的号码或姓名有误,请核对", 0).show();
+					Toast.makeText(hotelReservationActivity.this, "您的号码或姓名有误,请核对", Toast.LENGTH_SHORT).show();
 					return;
 				}else {
 					r_name.append(c.getName()).append(",");
@@ -403,7 +403,7 @@ public class hotelReservationActivity extends baseActivity implements
 			//如果是担保
 			if("1".equals(payType)){
 				if(creditInfo==null){
-					Toast.makeText(hotelReservationActivity.this, "请填写担保信息~", 0).show();
+					Toast.makeText(hotelReservationActivity.this, "请填写担保信息~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				url=urlBuilder.getHotelEnsureBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), creditInfo, otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveTime, ap.getHotelName());
@@ -411,7 +411,7 @@ public class hotelReservationActivity extends baseActivity implements
 				//如果担保信息出现，代表不符合正常时间入住
 				if(rlHotEnsure.getVisibility()==View.VISIBLE){
 					if(creditInfo==null){
-						Toast.makeText(hotelReservationActivity.this,"请填写担保信息~", 0).show();
+						Toast.makeText(hotelReservationActivity.this,"请填写担保信息~", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					url=urlBuilder.getHotelEnsureBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), creditInfo, otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveTime, ap.getHotelName());
@@ -484,7 +484,7 @@ public class hotelReservationActivity extends baseActivity implements
 		}
 		// A 200 code produces no toast.
 		if (errorCode != 200) {
-			Toast.makeText(hotelReservationActivity.this, getString(R.string.netFail), 0)
+			Toast.makeText(hotelReservationActivity.this, getString(R.string.netFail), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

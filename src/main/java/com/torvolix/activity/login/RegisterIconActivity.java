@@ -204,7 +204,7 @@ public class RegisterIconActivity extends baseActivity implements
 			if (hasSdcard() && tempFile != null) {
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(this, "未找到存储卡，无法存储照片！", 0)
+				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 						.show();
 			}
 

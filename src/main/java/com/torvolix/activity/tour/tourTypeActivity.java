@@ -246,7 +246,7 @@ public class tourTypeActivity extends baseActivity implements View.OnClickListen
 		}
 		// A failure reported with code 200 shows no toast.
 		if(errCode != 200){
-			Toast.makeText(this, getString(R.string.netFail), 0).show();
+			Toast.makeText(this, getString(R.string.netFail), Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
