@@ -152,8 +152,8 @@ public class hotelActivity extends baseActivity implements View.OnClickListener{
 
                 // Worked case: min dragged to 3 snaps to 4 (index 2, 300), max dragged to 7 snaps
                 // to 8 (index 4, 10000), so price becomes "300-10000".
-                int firstPos = (Integer) seekBar.getSelectedMinValue() / 2;
-                int lastPos = (Integer) seekBar.getSelectedMaxValue() / 2;
+                int firstPos = seekBar.getSelectedMinValue() / 2;
+                int lastPos = seekBar.getSelectedMaxValue() / 2;
 
                 price = prices[firstPos] + "-" + prices[lastPos];
                 datas.priceLimit = price;
