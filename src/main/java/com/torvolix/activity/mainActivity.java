@@ -308,6 +308,13 @@ public class mainActivity extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacks(autoScroll);
+		mHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackFail(int code) {
 		if (asyncTask != null) {
 			asyncTask.cancel(true);
