@@ -123,8 +123,6 @@ public class QBaseAdapter2 extends BaseAdapter {
 					.findViewById(R.id.tv_zan_bottom);
 			viewHolder.tv_favour_bottom = (TextView) convertView
 					.findViewById(R.id.tv_favour_bottom);
-			viewHolder.zanDefault = viewHolder.tv_zan_bottom.getText();
-			viewHolder.favourDefault = viewHolder.tv_favour_bottom.getText();
 			viewHolder.tv_comment_bottom = (TextView) convertView
 					.findViewById(R.id.tv_comment_bottom);
 			viewHolder.iv_xinlang02 = (ImageView) convertView
@@ -175,8 +173,8 @@ public class QBaseAdapter2 extends BaseAdapter {
 		}
 
 
-		viewHolder.tv_zan_bottom.setText(zanIds.contains(gonglue.getStrategyId()) ? "已赞" : viewHolder.zanDefault);
-		viewHolder.tv_favour_bottom.setText(favourIds.contains(gonglue.getStrategyId()) ? "已收藏" : viewHolder.favourDefault);
+		viewHolder.tv_zan_bottom.setText(zanIds.contains(gonglue.getStrategyId()) ? "已赞" : "赞");
+		viewHolder.tv_favour_bottom.setText(favourIds.contains(gonglue.getStrategyId()) ? "已收藏" : "收藏");
 		// Listeners are rebound on every bind so a recycled view carries the current position, not
 		// the one it was created for.
 		viewHolder.tv_zan_bottom.setOnClickListener(new BottomClickListener(
@@ -217,8 +215,6 @@ public class QBaseAdapter2 extends BaseAdapter {
 		private ImageView iv_xinlang02;
 		private ImageView iv_weixin02;
 		private ImageView iv_qq02;
-		private CharSequence zanDefault;
-		private CharSequence favourDefault;
 
 	}
 
