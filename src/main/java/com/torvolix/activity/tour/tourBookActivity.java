@@ -150,6 +150,11 @@ public class tourBookActivity extends baseActivity implements View.OnClickListen
 		}else{
 			childPrice = Integer.parseInt(childPr);
 		}
+		// The label starts on the first departure, so its prices apply until another date is chosen.
+		if(datas.goDates!=null&&datas.goDates.size()!=0){
+			adultPrice=Integer.parseInt(datas.goDates.get(0).getaPrice().split("\\.")[0]);
+			childPrice=Integer.parseInt(datas.goDates.get(0).getcPrice().split("\\.")[0]);
+		}
 		tvTourName.setText(bd.getString("tourName"));
 		tvTuPrice1.setText("￥"+adultPrice);
 		tvTuPrice2.setText("起/人 ( 儿童价￥"+childPrice+")");
