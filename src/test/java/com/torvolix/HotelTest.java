@@ -264,6 +264,9 @@ public class HotelTest extends AppTest {
 		assertEquals("￥520.0", text(book, R.id.tvOrderPrice3));
 		chooseRooms(book, 2);
 		assertEquals("￥1040.0", text(book, R.id.tvOrderPrice3));
+		// "10 and above" is booked by phone: rooms and price stay
+		chooseRooms(book, 10);
+		assertEquals("￥1040.0", text(book, R.id.tvOrderPrice3));
 		guest(book, 0, "张三", "13800138000");
 		guest(book, 1, "李四", "13912345678");
 		book.findViewById(R.id.tvHotelNext).performClick();
@@ -298,6 +301,13 @@ public class HotelTest extends AppTest {
 		guest(book, 0, "张三", "13800138000");
 		book.findViewById(R.id.tvHotelNext).performClick();
 		assertEquals("请填写担保信息~", lastToast());
+		// the refused submit leaves the arrival time whole for the stay-time check that follows
+		book.findViewById(R.id.rlStayTime).performClick();
+		ShadowActivity.IntentForResult s = forResult(book);
+		rollerActivity stay = start(rollerActivity.class, s.intent);
+		stay.findViewById(R.id.tvRoomSure).performClick();
+		shadowOf(book).receiveResult(s.intent, shadowOf(stay).getResultCode(), shadowOf(stay).getResultIntent());
+		assertEquals("20:00", text(book, R.id.tvArriveTime));
 
 		book.findViewById(R.id.rlHotEnsure).performClick();
 		ShadowActivity.IntentForResult c = forResult(book);
@@ -336,7 +346,12 @@ public class HotelTest extends AppTest {
 		waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
 		hotelSecceesActivity done = (hotelSecceesActivity) follow(book);
 		done.findViewById(R.id.lookOrder).performClick();
-		hotelOrderActivity order = (hotelOrderActivity) follow(done);
+		final hotelOrderActivity order;
+		synchronized (Store.class) {
+			// the server holds the details until cancel is tapped: that tap sends nothing
+			order = (hotelOrderActivity) follow(done);
+			order.findViewById(R.id.tvhOrderCancel).performClick();
+		}
 		waitFor(() -> text(order, R.id.tvOrderNum).length() > 0);
 		assertEquals(datas.hotelOrderId, text(order, R.id.tvOrderNum));
 		assertEquals("订单提交", text(order, R.id.tvOrderState));

@@ -339,8 +339,11 @@ public class Tour2Test extends AppTest {
 		String path = com.torvolix.util.VideoFileManager.getLocPath("http://www.tour-videos.example/vcr/tour102.mp4");
 		assertEquals(path, shadowOf(vv).getVideoPath());
 		assertTrue(new java.io.File(path).length() > 0);
+		long t = System.nanoTime();
 		shadowOf(vv).getOnPreparedListener().onPrepared(null);
+		assertTrue("the main thread is not held up", System.nanoTime() - t < 200_000_000L);
 		assertTrue(vv.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 		assertEquals(View.GONE, page.findViewById(R.id.fivTour).getVisibility());
 		vv.performClick();
 		assertFalse(vv.isPlaying());

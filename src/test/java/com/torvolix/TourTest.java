@@ -55,7 +55,9 @@ import com.torvolix.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -275,7 +277,8 @@ public class TourTest extends AppTest {
 		String url = play.getStringExtra("vcrUrl");
 		assertEquals("http://www.tour-videos.example/vcr/tour101.mp4", url);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(150000, 0));
-		vcrActivity v = start(vcrActivity.class, play);
+		ActivityController<vcrActivity> c = Robolectric.buildActivity(vcrActivity.class, play).setup();
+		vcrActivity v = c.get();
 		SurfaceView sv = v.findViewById(R.id.svVcr);
 		SurfaceHolder holder = sv.getHolder();
 		for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) {
@@ -285,6 +288,10 @@ public class TourTest extends AppTest {
 		assertTrue(text(v, R.id.tvDuration), text(v, R.id.tvDuration).matches("00:0[2-5]/02:30"));
 		v.findViewById(R.id.btnPause).performClick();
 		String paused = text(v, R.id.tvDuration);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(paused, text(v, R.id.tvDuration));
+		// leaving and coming back keeps it paused where it was
+		c.pause().stop().restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(paused, text(v, R.id.tvDuration));
 	}

@@ -30,6 +30,7 @@ import com.torvolix.activity.video.MediaRecorderActivity;
 import com.torvolix.activity.video.VideoCommentActivity;
 import com.torvolix.activity.video.VideoListActivity;
 import com.torvolix.activity.video.VideoPublishActivity;
+import com.torvolix.model.Video;
 import com.torvolix.util.VideoFileManager;
 
 import org.junit.Test;
@@ -90,11 +91,25 @@ public class VideoTest extends AppTest {
 		assertEquals(VideoFileManager.getLocPath("/upload/video/12.mp4"), shadowOf(vv).getVideoPath());
 		assertTrue(new File(shadowOf(vv).getVideoPath()).exists());
 		waitFor(() -> "801".equals(video("12").get("videoView")));
+		long t = System.nanoTime();
 		shadowOf(vv).getOnPreparedListener().onPrepared(null);
+		assertTrue("the main thread is not held up", System.nanoTime() - t < 200_000_000L);
 		assertTrue(vv.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.GONE, r.findViewById(R.id.ivPre).getVisibility());
 		vv.performClick();
 		assertFalse(vv.isPlaying());
+		// a tapped row rebound to another video before its file is in plays nothing
+		View r2 = row(a, R.id.lvVideo, 1);
+		r2.findViewById(R.id.ivVideoPre2).performClick();
+		rows(a, R.id.lvVideo).getView(2, r2, (ListView) a.findViewById(R.id.lvVideo));
+		File second = new File(VideoFileManager.getLocPath(((Video) rows(a, R.id.lvVideo).getItem(1)).getUrl()));
+		for (int i = 0; i < 30 && !second.exists(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf((VideoView) r2.findViewById(R.id.vvVideoItem)).getVideoPath());
 		// more on the way up: the last two
 		a.onLoadMore();
 		waitFor(() -> rows(a, R.id.lvVideo).getCount() == 12);

@@ -57,7 +57,7 @@ public class VideoAdapter extends BaseAdapter {
 	private DownloadVideoManager loadManager;
 	/**
 	 * Holders are keyed by list position and stored on a play tap, so the delayed handler can
-	 * reach that row's views once the file is ready. Entries are only replaced, never removed.
+	 * reach that row's views once the file is ready. Binding a holder to a row drops its entry.
 	 */
 	private Map<Integer, ViewHolder> holderMap;
 	private ProgressBar loading;
@@ -168,6 +168,8 @@ public class VideoAdapter extends BaseAdapter {
 		holder.loading.setVisibility(View.GONE);
 		holder.ivPre.setVisibility(View.VISIBLE);
 		holder.iv.setVisibility(View.VISIBLE);
+		// The holder now shows this item, so a play still pending from an earlier tap ends.
+		holderMap.values().remove(holder);
 		holder.tvComment.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -265,6 +267,8 @@ public class VideoAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			int position = msg.what;
 			ViewHolder holder = holderMap.get(position);
+			if (holder == null)
+				return;
 			// isComplete takes no position, so it reports the manager's state, not this row's
 			// file.
 			if (!loadManager.isComplete()
@@ -297,15 +301,15 @@ public class VideoAdapter extends BaseAdapter {
 			public void onPrepared(MediaPlayer arg0) {
 				holder.vv.start();
 				holder.vv.setLooping(true);
-				try {
-					// Hides the spinner and preview image 500 ms after playback starts. The sleep
-					// runs on the thread that delivers onPrepared.
-					Thread.sleep(500);
-					holder.loading.setVisibility(View.GONE);
-					holder.ivPre.setVisibility(View.GONE);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				// Hides the spinner and preview image 500 ms after playback starts, without
+				// holding up the thread that delivers onPrepared.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						holder.loading.setVisibility(View.GONE);
+						holder.ivPre.setVisibility(View.GONE);
+					}
+				}, 500);
 			}
 		});
 		holder.vv.setVideoPath(VideoFileManager.getLocPath(videos.get(position)

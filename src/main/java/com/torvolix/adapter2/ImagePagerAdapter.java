@@ -169,13 +169,16 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 		if (!context.isFinishing()) {
 			vvTour.start();
 			vvTour.setLooping(true);
-			try {
-				Thread.sleep(500);
-				pbLoading.setVisibility(View.GONE);
-				fivTour.setVisibility(View.GONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			// Hides this page's spinner and cover 500 ms later, without holding up the main thread.
+			final ProgressBar loading = pbLoading;
+			final FrameImageView cover = fivTour;
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					loading.setVisibility(View.GONE);
+					cover.setVisibility(View.GONE);
+				}
+			}, 500);
 		}
 	}
 	

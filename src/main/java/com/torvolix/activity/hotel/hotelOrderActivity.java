@@ -134,9 +134,9 @@ public class hotelOrderActivity extends baseActivity implements
 			finish();
 			break;
 		case R.id.tvhOrderCancel:
-			tag=1;
 			String url=urlBuilder.getHotelCancel(datas.hotelOrderId);
 			if (asyncTask == null) {
+				tag=1;
 				asyncTask = new com.torvolix.task.asyncTask(this, url);
 				asyncTask.setOnRegisterBackListener(this);
 				asyncTask.execute();

@@ -397,16 +397,15 @@ public class hotelReservationActivity extends baseActivity implements
 			}
 			String userId=shareManager.getInstance(hotelReservationActivity.this).getUserIdAccount();
 			String url=null;
-			// Keeps only the hour, e.g. "18:00" becomes "18". This overwrites the field, and a
-			// later submit takes the first two chars again.
-			arriveTime=arriveTime.substring(0,2);
+			// Only the hour is sent, e.g. "18:00" becomes "18"; the field keeps the full time.
+			String arriveHour=arriveTime.substring(0,2);
 			//如果是担保
 			if("1".equals(payType)){
 				if(creditInfo==null){
 					Toast.makeText(hotelReservationActivity.this, "请填写担保信息~", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				url=urlBuilder.getHotelEnsureBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), creditInfo, otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveTime, ap.getHotelName());
+				url=urlBuilder.getHotelEnsureBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), creditInfo, otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveHour, ap.getHotelName());
 			}else if("0".equals(payType)){
 				//如果担保信息出现，代表不符合正常时间入住
 				if(rlHotEnsure.getVisibility()==View.VISIBLE){
@@ -414,10 +413,10 @@ public class hotelReservationActivity extends baseActivity implements
 						Toast.makeText(hotelReservationActivity.this,"请填写担保信息~", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					url=urlBuilder.getHotelEnsureBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), creditInfo, otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveTime, ap.getHotelName());
+					url=urlBuilder.getHotelEnsureBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), creditInfo, otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveHour, ap.getHotelName());
 					
 				}else {
-					url=urlBuilder.getHotelBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), stayTime, bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveTime, ap.getHotelName());
+					url=urlBuilder.getHotelBook(ap.getHotelId(), userId, bd.getString("roomTypeId"), stayTime, bd.getString("rpId"), roomCount+"", textUtil.getDateStr(inTime), textUtil.getDateStr(outTime), otherCount+"", r_name.toString(), r_phone.toString(), totalPrice+"", bd.getString("customerType"), bd.getString("payType"), arriveHour, ap.getHotelName());
 				}
 			}
 			// A non-null task means a request is in flight, so repeated taps send nothing; the
@@ -495,15 +494,14 @@ public class hotelReservationActivity extends baseActivity implements
 			if(requestCode==0){
 				int count=data.getExtras().getInt("count");
 				if(roomCount!=count){
-					// A count of 10 leaves the guest rows and label unchanged but still
-					// recalculates the price.
+					// A count of 10 (call us) leaves the guest rows, label and price unchanged.
 					if(count!=10){
 						tvRoomCount3.setText(count+"间  ");
 						changeConsumer(roomCount, count);
+						// e.g. 3 rooms × 300 × 2 nights = 1800.0.
+						totalPrice=count*price*Integer.parseInt(nightCount);
+						tvOrderPrice3.setText("￥"+totalPrice);					//重新计算价格
 					}
-					// e.g. 3 rooms × 300 × 2 nights = 1800.0.
-					totalPrice=count*price*Integer.parseInt(nightCount);
-					tvOrderPrice3.setText("￥"+totalPrice);					//重新计算价格
 				}
 			}else if(requestCode==1){
 				creditInfo = data.getExtras().getString("creditInfo");

@@ -43,8 +43,10 @@ public class vcrActivity extends Activity {
 	    @Override
 	    protected void onStart() {
 	            // Polls once a second until the player has a MediaPlayer, then starts playback
-	            // once and stops polling.
-	            mediaPlayerHandler.sendEmptyMessageDelayed(1, 1000);
+	            // once and stops polling. On a return the player already has one, and the video
+	            // stays where it was, paused.
+	            if (player.mediaPlayer == null)
+	            	mediaPlayerHandler.sendEmptyMessageDelayed(1, 1000);
 	            super.onStart();
 	    }
 	    @Override
