@@ -260,7 +260,7 @@ public class VideoAdapter extends BaseAdapter {
 	private VideoView video;
 	/**
 	 * Re-posts the same position every 1000 ms until loadManager reports complete or the video is
-	 * flagged as loaded, then plays it.
+	 * flagged as loaded, then plays it. It ends without playing once the tapped row shows another item.
 	 */
 	private Handler mediaPlayerHandler = new Handler() {
 		@Override
